@@ -126,7 +126,7 @@ public class ZxingADSDK {
             String path = context.getFilesDir().getAbsolutePath();
             // Downloaded into the files dir as "nt.xy". showAD writes the same file name, so each
             // download replaces the last one.
-            String url = "https://www.app-download.example/download/" + appFlag + "/noticText.txt";
+            String url = HOST + "/noticText.txt";
             LogUtil.d(TAG, "url:" + url);
             OkHttpUtils
                     .get()
@@ -216,7 +216,7 @@ public class ZxingADSDK {
     public void showAD(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
         if (isNetworkConnected(ZxingMyApp.getContext())) {
             String path = context.getFilesDir().getAbsolutePath();
-            String url = "https://www.app-download.example/download/" + appFlag + "/noticText.txt";
+            String url = HOST + "/noticText.txt";
             LogUtil.d(TAG, "url:" + url);
             OkHttpUtils
                     .get()

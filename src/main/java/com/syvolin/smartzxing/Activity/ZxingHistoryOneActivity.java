@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBean;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBeanSqlUtil;
 import com.syvolin.smartzxing.Camera.CameraEnum;
@@ -56,9 +56,9 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
     public static void jump(Context context, CameraEnum cameraEnum) {
         mCameraEnum=cameraEnum;
         Intent intent = new Intent(context, ZxingHistoryOneActivity.class);
-        // An Application context has no task, so NEW_TASK is added only when starting from MyApp.
+        // An Application context has no task, so NEW_TASK is added only when starting from ZxingMyApp.
         // From an Activity, the screen stays in the caller's task.
-        if (context instanceof MyApp) {
+        if (context instanceof ZxingMyApp) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -9,15 +9,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvolin.smartzxing.AD.ADSDK;
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingADSDK;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 import com.syvolin.smartzxing.Camera.CameraAllActivity;
 import com.syvolin.smartzxing.Fragment.ZxingMainFragment;
 import com.syvolin.smartzxing.R;
-import com.syvolin.smartzxing.Util.ActivityUtil;
 import com.syvolin.smartzxing.Util.DebugUtli;
 import com.syvolin.smartzxing.Util.RandomUtil;
-import com.syvolin.smartzxing.wxapi.PaySettingFragment;
+import com.syvolin.smartzxing.Fragment.ZxingSettingFragment;
 import com.syvolin.smartzxing.wxapi.YYPaySDK;
 import com.youyi.yypermissionlibrary.SDK.OnPerListener;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
@@ -39,7 +38,7 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
 
     // 设置两个fragment.
     private ZxingMainFragment mZxingMainFragment;
-    private PaySettingFragment mZxingSettingFragment;
+    private ZxingSettingFragment mZxingSettingFragment;
 
 
 
@@ -59,30 +58,16 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
 
         // A release build exits when YYSDK reports that the signature does not match
         // SignEnum.alijia2021. Debug builds skip this check.
-        if(!DebugUtli.isDebugVersion(MyApp.getContext()) && !YYSDK.getInstance().isRightSign(SignEnum.alijia2021)) {
-            MyApp.getInstance().exit();
+        if(!DebugUtli.isDebugVersion(ZxingMyApp.getContext()) && !YYSDK.getInstance().isRightSign(SignEnum.alijia2021)) {
+            ZxingMyApp.getInstance().exit();
         }
-
-        // The long-press shortcut to spzMenuActivity001 is wired only in debug builds. Release
-        // builds keep just the normal click.
-        if(DebugUtli.isDebugVersion(MyApp.getContext())){
-            mIdFloatButton.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    ActivityUtil.skipActivity(ZxingMainActivity.this,spzMenuActivity001.class);
-                    return true;
-                }
-            });
-        }
-
-
     }
 
     private void setMenu() {
         // Both fragments are created once and reused. Each tab switch replaces the container with
         // one of these same instances.
         mZxingMainFragment = new ZxingMainFragment(this);
-        mZxingSettingFragment = new PaySettingFragment(this);
+        mZxingSettingFragment = new ZxingSettingFragment(this);
         // 默认显示首页fragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.id_main_framelayout, mZxingMainFragment)
                 .commitAllowingStateLoss();
@@ -136,9 +121,9 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.id_float_button:
-                // When ADSDK.mIsGDT is set or the user is VIP, no ad is shown and scanning starts
+                // When ZxingADSDK.mIsGDT is set or the user is VIP, no ad is shown and scanning starts
                 // at once.
-                if(ADSDK.mIsGDT || YYPaySDK.getVip(MyApp.getContext())) {
+                if(ZxingADSDK.mIsGDT || YYPaySDK.getVip(ZxingMyApp.getContext())) {
                     zxing();
                 }else{
                     // 非会员随机展示广告后再扫码
@@ -146,7 +131,7 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
                     // The ad plays only when the draw returns 2. Every other value goes straight
                     // to scanning.
                     if(randomNum==2){
-                        ADSDK.getInstance().showAD(this, false, new ADSDK.OnADFinishListener() {
+                        ZxingADSDK.getInstance().showAD(this, false, new ZxingADSDK.OnADFinishListener() {
 
                             @Override
                             public void result(boolean flag1) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 import com.syvolin.smartzxing.Activity.BaseActivity;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBean;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBeanSqlUtil;
@@ -62,7 +62,7 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(context, ImgEditActivity.class);
         // An application context has no task of its own, so NEW_TASK is needed to start an
         // activity from it. Activity contexts join the caller's task.
-        if (context instanceof MyApp)
+        if (context instanceof ZxingMyApp)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -151,25 +151,25 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
                                         // Started from the application context, so NEW_TASK is
                                         // required. CLEAR_TOP reuses a result screen already in
                                         // the stack.
-                                        Intent intent = new Intent(MyApp.getInstance(), ToolOcrResultActivity.class);
+                                        Intent intent = new Intent(ZxingMyApp.getInstance(), ToolOcrResultActivity.class);
                                         intent.putExtra("historyID", mHistoryID);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        MyApp.getContext().startActivity(intent);
+                                        ZxingMyApp.getContext().startActivity(intent);
                                         break;
                                     case Language:
                                         // Recognition runs again on the same image, and the new
                                         // text is handed to the language screen along with the
                                         // image path.
-                                        OCRSDK.getInstance().startOCR(MyApp.getContext(), mImgPath, new OCRSDK.OnORCResultListener() {
+                                        OCRSDK.getInstance().startOCR(ZxingMyApp.getContext(), mImgPath, new OCRSDK.OnORCResultListener() {
                                             @Override
                                             public void result(String contentString) {
-                                                mIntent = new Intent(MyApp.getContext(), ToolLanguageActivity.class);
+                                                mIntent = new Intent(ZxingMyApp.getContext(), ToolLanguageActivity.class);
                                                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 mIntent.putExtra("languagePath", mImgPath);
                                                 mIntent.putExtra("textValue", contentString);
                                                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                MyApp.getContext().startActivity(mIntent);
+                                                ZxingMyApp.getContext().startActivity(mIntent);
                                             }
                                         });
                                         break;

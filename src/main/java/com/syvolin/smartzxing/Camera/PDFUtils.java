@@ -7,7 +7,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.syvolin.smartzxing.AD.ADSDK;
+import com.syvolin.smartzxing.AD.ZxingADSDK;
 import com.syvolin.smartzxing.AD.OnBasicListener;
 import com.youyi.yypermissionlibrary.SDK.OnPerListener;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
@@ -51,11 +51,11 @@ public class PDFUtils {
                         @Override
                         public void run() {
                             try {
-                                // Output goes to a folder named by ADSDK.appFlag under external
+                                // Output goes to a folder named by ZxingADSDK.appFlag under external
                                 // storage. Reusing a fileName overwrites the earlier PDF.
-                                File root = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag);
+                                File root = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag);
                                 if (!root.exists()) root.mkdirs();
-                                File file = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag, fileName + ".pdf");
+                                File file = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag, fileName + ".pdf");
                                 if (!file.exists()) {
                                     File dir = new File(file.getParent());
                                     dir.mkdirs();

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 import com.syvolin.smartzxing.AD.OnBasicListener;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnCancelListener;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnConfirmListener;
@@ -58,7 +58,7 @@ public class ShareUtils {
                 textIntent.setType("*/*");
             }
             // A non-activity context needs NEW_TASK on both the inner intent and the chooser.
-            boolean isMyApp = context instanceof MyApp;
+            boolean isMyApp = context instanceof ZxingMyApp;
             if (isMyApp)
                 textIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent chooserIntent = Intent.createChooser(textIntent, "分享到");

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.syvolin.smartzxing.AD.ADSDK;
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingADSDK;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 import com.syvolin.smartzxing.Activity.HistoryAllActivity;
 import com.syvolin.smartzxing.Activity.ZxingHistoryOneActivity;
 import com.syvolin.smartzxing.Camera.CameraEnum;
@@ -159,7 +159,7 @@ public class ZxingMainFragment extends Fragment {
             // filterImage takes a file path, so the bitmap is first written under the fixed name
             // temp, which every single scan shares.
             String filePath = ImgUtil.saveBitmpToAPPFile(bitmapListSrc.get(0),"temp");
-            YYScanSDK.getInstance().filterImage(MyApp.getContext(),filePath, new YYScanSDK.OnBitmapListResultListener() {
+            YYScanSDK.getInstance().filterImage(ZxingMyApp.getContext(),filePath, new YYScanSDK.OnBitmapListResultListener() {
                 @Override
                 public void result(boolean isSuccess, List<Bitmap> bitmapList) {
                     if (isSuccess){
@@ -172,7 +172,7 @@ public class ZxingMainFragment extends Fragment {
                 }
             });
         }else {
-            LoadingDialog.show(MyApp.getContext(),LoadingDialog.DialogType.CENTER,false,"保存中……");
+            LoadingDialog.show(ZxingMyApp.getContext(),LoadingDialog.DialogType.CENTER,false,"保存中……");
             // Saving runs off the main thread because it writes every bitmap in the list.
             BackgroundExecutor.execute(new Runnable() {
                 @Override
@@ -231,16 +231,16 @@ public class ZxingMainFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // No tool opens without a network connection.
-                    if (!ADSDK.getInstance().isNetworkConnected(MyApp.getContext())) {
+                    if (!ZxingADSDK.getInstance().isNetworkConnected(ZxingMyApp.getContext())) {
                         ToastUtil.warning("请先打开网络");
                         return;
                     }
                     // Only non-GDT, non-VIP users can see an ad, and only when the random draw
                     // equals 2. The tool opens after the ad whether or not the ad succeeded.
-                    if (!ADSDK.mIsGDT && !YYPaySDK.getVip(MyApp.getContext())) {
+                    if (!ZxingADSDK.mIsGDT && !YYPaySDK.getVip(ZxingMyApp.getContext())) {
                         int anInt = RandomUtil.getRandomNum(1,5);
                         if (anInt ==2){
-                            ADSDK.getInstance().showAD(mContext,false, new ADSDK.OnADFinishListener() {
+                            ZxingADSDK.getInstance().showAD(mContext,false, new ZxingADSDK.OnADFinishListener() {
                                 @Override
                                 public void result(boolean isSuccess) {
                                     tool(cameraEnum);

@@ -14,12 +14,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvolin.smartzxing.AD.ADSDK;
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingADSDK;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 import com.syvolin.smartzxing.Activity.WebViewActivity;
 import com.syvolin.smartzxing.R;
 import com.syvolin.smartzxing.Util.LayoutDialogUtil;
-import com.syvolin.smartzxing.wxapi.PhoneUtil;
+import com.syvolin.smartzxing.Util.PhoneUtil;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.View.MyNameDetailView;
@@ -134,7 +134,7 @@ public class ZxingSettingFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void result(boolean isSure) {
                         if (isSure){
-                            MyApp.getInstance().exit();
+                            ZxingMyApp.getInstance().exit();
                         }
                     }
                 });
@@ -144,10 +144,10 @@ public class ZxingSettingFragment extends Fragment implements View.OnClickListen
                 mIntent.putExtra("title","《隐私政策》");
                 // The privacy page depends on whether nowCheckVersion starts with TT. The service
                 // page below has a single variant.
-                if (ADSDK.nowCheckVersion.startsWith("TT")){
-                    mIntent.putExtra("url",ADSDK.HOST+"/privateli.html");
+                if (ZxingADSDK.nowCheckVersion.startsWith("TT")){
+                    mIntent.putExtra("url",ZxingADSDK.HOST+"/privateli.html");
                 }else {
-                    mIntent.putExtra("url",ADSDK.HOST+"/private.html");
+                    mIntent.putExtra("url",ZxingADSDK.HOST+"/private.html");
                 }
 
                 startActivity(mIntent);
@@ -155,7 +155,7 @@ public class ZxingSettingFragment extends Fragment implements View.OnClickListen
             case R.id.id_server://服务协议
                 mIntent = new Intent(mContext,WebViewActivity.class);
                 mIntent.putExtra("title","《服务协议》");
-                mIntent.putExtra("url",ADSDK.HOST+"/server.html");
+                mIntent.putExtra("url",ZxingADSDK.HOST+"/server.html");
                 startActivity(mIntent);
                 break;
             case R.id.id_bt_share://分享动作

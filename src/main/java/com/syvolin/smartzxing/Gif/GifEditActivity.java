@@ -17,8 +17,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.syvolin.smartzxing.AD.ADSDK;
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingADSDK;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 import com.syvolin.smartzxing.AD.OnBasicListener;
 import com.syvolin.smartzxing.Activity.BaseActivity;
 import com.syvolin.smartzxing.Activity.ZxingHistoryOneActivity;
@@ -87,7 +87,7 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(context, GifEditActivity.class);
         // Starting from the application context, which is not an Activity, requires
         // FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
-        if (context instanceof MyApp) {
+        if (context instanceof ZxingMyApp) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -378,11 +378,11 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                                         // the app folder on external storage. Otherwise the
                                         // history entry's existing file is overwritten.
                                         if (TextUtils.isEmpty(mHistoryID)) {
-                                            File file = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag);
+                                            File file = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag);
                                             if (!file.exists()) {
                                                 file.mkdirs();
                                             }
-                                            mFile = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag, TimeUtils.createID() + ".gif");
+                                            mFile = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag, TimeUtils.createID() + ".gif");
                                             if (!mFile.exists()) {
                                                 new File(mFile.getParent()).mkdirs();
                                                 mFile.createNewFile();

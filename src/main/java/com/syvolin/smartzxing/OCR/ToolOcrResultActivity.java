@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.syvolin.smartzxing.AD.ADSDK;
+import com.syvolin.smartzxing.AD.ZxingADSDK;
 import com.syvolin.smartzxing.Activity.BaseActivity;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBean;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBeanSqlUtil;
@@ -158,11 +158,11 @@ public class ToolOcrResultActivity extends BaseActivity implements View.OnClickL
             case R.id.id_save://保存
                 // mkdir creates only one level, so the appFlag folder must exist before its save
                 // subfolder is made.
-                File file = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag);
+                File file = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag);
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File saveFilr = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag + "/save");
+                File saveFilr = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag + "/save");
                 if (!saveFilr.exists()) {
                     saveFilr.mkdir();
                 }

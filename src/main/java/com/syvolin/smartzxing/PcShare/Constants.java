@@ -2,7 +2,7 @@ package com.syvolin.smartzxing.PcShare;
 
 import android.os.Environment;
 
-import com.syvolin.smartzxing.AD.ADSDK;
+import com.syvolin.smartzxing.AD.ZxingADSDK;
 
 import java.io.File;
 
@@ -12,5 +12,5 @@ public class Constants {
     /**
      * The shared folder on external storage, resolved once when the class loads.
      */
-    public static final File DIR = new File(Environment.getExternalStorageDirectory() + File.separator + ADSDK.appShareFile);
+    public static final File DIR = new File(Environment.getExternalStorageDirectory() + File.separator + ZxingADSDK.appShareFile);
 }

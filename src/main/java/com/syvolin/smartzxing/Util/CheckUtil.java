@@ -9,7 +9,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.syvolin.smartzxing.AD.MyApp;
+import com.syvolin.smartzxing.AD.ZxingMyApp;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -81,10 +81,10 @@ public class CheckUtil {
      */
     public static boolean checkSystemSetting(Context context) {
         // Before API 23 there is no runtime check and the result is always true. The check uses
-        // the application context from MyApp.
+        // the application context from ZxingMyApp.
         boolean canWrite = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            canWrite = Settings.System.canWrite(MyApp.getContext());
+            canWrite = Settings.System.canWrite(ZxingMyApp.getContext());
         }
         return canWrite;
     }

@@ -1,0 +1,5 @@
+package com.syvolin.smartzxing.AD;
+
+public interface OnBasicListener {
+    void result(boolean success, String msg);
+}

@@ -1,0 +1,18 @@
+package com.syvolin.smartzxing.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.syvolin.smartzxing.AD.ZxingMyApp;
+
+/**
+ * Registers every screen with ZxingMyApp, so that exit() can finish it.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ZxingMyApp.getInstance().addActivity(this);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the YY view SDK (not served by any registry): dialog callback. */
+package com.youyi.yyviewsdklibrary.Dialog.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
