@@ -2,10 +2,7 @@ package com.syvolin.smartzxing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.syvolin.smartzxing.AD.ZxingFirstActivity;
 import com.syvolin.smartzxing.Activity.ZxingFirstGuideActivity;
@@ -16,13 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 /**
  * The start: the app as the manifest declares it (its Application, then its LAUNCHER), following each screen
@@ -38,39 +29,26 @@ public class AppStartTest {
         assertEquals(ZxingFirstGuideActivity.class, guide.getClass());
         // The person swipes to the last page and taps its start button.
         ((ViewPager) guide.findViewById(R.id.id_viewpager)).setCurrentItem(2);
-        shadowOf(getMainLooper()).idle();
+        TestUtil.settle();
         guide.findViewById(R.id.id_start).performClick();
         Activity main = follow(guide);
         assertEquals(ZxingMainActivity.class, main.getClass());
     }
 
     /** Opens the screens that each one starts, one after the other, and returns the last. */
-    static Activity follow(Activity from) throws Exception {
-        Activity now = from;
+    static Activity follow(Activity now) throws Exception {
+        TestUtil.saveScreen(now);
         for (int i = 0; i < 10; i++) {
-            for (int w = 0; w < 40 && shadowOf(now).peekNextStartedActivity() == null; w++) {
-                shadowOf(getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
+            Intent next = null;
+            for (int w = 0; w < 6 && (next = TestUtil.nextStarted()) == null; w++) {
+                TestUtil.settle();
             }
-            Intent next = shadowOf(now).getNextStartedActivity();
             if (next == null) {
                 break;
             }
-            now = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-            saveScreen(now);
+            now = TestUtil.launch(next);
+            TestUtil.saveScreen(now);
         }
         return now;
-    }
-
-    static void saveScreen(Activity activity) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
