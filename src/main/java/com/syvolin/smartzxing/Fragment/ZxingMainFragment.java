@@ -183,6 +183,7 @@ public class ZxingMainFragment extends Fragment {
                         String filePath = ImgUtil.saveBitmpToAPPFile(bitmapListSrc.get(i), TimeUtils.createID()+"_"+i);
                         ImgUtil.noticSystem(filePath);
                     }
+                    LoadingDialog.hidden();
                     ToastUtil.success("已保存到相册");
                 }
             });
