@@ -26,11 +26,12 @@ public final class TestUtil {
 
     /** Runs the main looper until the condition holds (10 s at most); fails if it never does. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean ok;
+        for (int i = 0; !(ok = condition.getAsBoolean()) && i < 200; i++) {
             shadowOf(getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", ok);
     }
 
     /** Lets posted work and short background jobs run. */
