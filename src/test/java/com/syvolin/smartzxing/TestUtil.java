@@ -57,7 +57,7 @@ public final class TestUtil {
     /** Waits for the next started screen and opens it. */
     public static Activity openNext() throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
+        waitFor(() -> next[0] != null || (next[0] = nextStarted()) != null);
         return launch(next[0]);
     }
 
