@@ -26,7 +26,10 @@ public final class TestUtil {
 
     /** Runs the main looper until the condition holds (10 s at most); fails if it never does. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return; // asked once: a condition may consume what it looks for (openNext)
+            }
             shadowOf(getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
