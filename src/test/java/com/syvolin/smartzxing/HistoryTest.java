@@ -155,6 +155,7 @@ public class HistoryTest {
 
     @Test
     public void idCardRecordSharesThroughTheFileProviderEditsBothSidesAndDeletes() throws Exception {
+        TestUtil.freshFileProvider();
         String img = ImgUtil.saveBitmapToAPP(bmp(20, 10, Color.RED), "card");
         HistoryBean rec = new HistoryBean(CameraEnum.ID_Card, img, Arrays.asList("/f.png", "/b.png"), "");
         db.add(rec);

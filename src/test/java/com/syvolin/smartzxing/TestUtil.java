@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -11,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +52,7 @@ public final class TestUtil {
 
     /** Creates, starts and resumes the screen that the intent names. */
     public static Activity launch(Intent intent) throws Exception {
+        freshFileProvider();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -60,6 +64,13 @@ public final class TestUtil {
         Intent[] next = new Intent[1];
         waitFor(() -> next[0] != null || (next[0] = nextStarted()) != null);
         return launch(next[0]);
+    }
+
+    /** FileProvider keeps its roots in a static map, while each test has a data folder of its own: forget them. */
+    public static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static File writePng(Bitmap bitmap, File file) throws Exception {
