@@ -47,7 +47,10 @@ public class PcShareTest {
     /** Home tile PhoneToPC: GET / lists DIR, a listed file downloads, an upload lands in DIR and the list refreshes; closing frees the port. */
     @Test
     public void servesListDownloadUpload() throws Exception {
-        Constants.DIR.mkdirs();
+        Constants.DIR.mkdirs(); // resolved once per class loader: earlier tests may have left files in it
+        for (File old : Constants.DIR.listFiles()) {
+            old.delete();
+        }
         byte[] photo = {1, 2, 3, 4, 5};
         Files.write(new File(Constants.DIR, "shot 1.png").toPath(), photo);
         ActivityController<PcShareActivity> screen = open();
