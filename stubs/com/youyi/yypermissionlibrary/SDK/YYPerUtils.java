@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class YYPerUtils {
@@ -75,10 +76,12 @@ public class YYPerUtils {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            // Judged by what was asked: a cancelled request answers with empty arrays, which grants nothing.
             List<String> denied = new ArrayList<>();
-            for (int i = 0; i < permissions.length; i++) {
-                if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    denied.add(permissions[i]);
+            for (String per : mPers) {
+                int i = Arrays.asList(permissions).indexOf(per);
+                if (i < 0 || i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(per);
                 }
             }
             if (getFragmentManager() != null) {

@@ -10,10 +10,6 @@ import android.widget.TextView;
 public class MyNameDetailView extends LinearLayout {
     private final TextView mDetail;
 
-    public MyNameDetailView(Context context) {
-        this(context, null);
-    }
-
     public MyNameDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

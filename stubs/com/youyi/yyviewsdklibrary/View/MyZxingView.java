@@ -28,10 +28,6 @@ public class MyZxingView extends FrameLayout {
     private Drawable mFrameDrawable;
     private boolean mLight;
 
-    public MyZxingView(Context context) {
-        this(context, null);
-    }
-
     public MyZxingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

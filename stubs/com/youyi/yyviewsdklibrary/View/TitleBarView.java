@@ -22,10 +22,6 @@ public class TitleBarView extends LinearLayout {
         void onMenuClick(View v);
     }
 
-    public TitleBarView(Context context) {
-        this(context, null);
-    }
-
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

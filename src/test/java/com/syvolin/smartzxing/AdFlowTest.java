@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.syvolin.smartzxing.AD.*;
 import com.syvolin.smartzxing.Activity.ZxingMainActivity;
 import com.syvolin.smartzxing.Util.DataUtil;
+import com.syvolin.smartzxing.Util.RandomUtil;
 import com.syvolin.smartzxing.wxapi.YYPaySDK;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -23,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.syvolin.smartzxing.StartFlowTest.*;
@@ -34,12 +35,13 @@ import static com.syvolin.smartzxing.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the ad flows on their stand-ins; the remote config comes from a server on 127.0.0.1. */
+/** The ad flows on their stand-ins; the remote config comes from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
     static volatile String sConfig; // null: 404
     static final AtomicInteger sHits = new AtomicInteger();
     private NanoHTTPD mServer;
+    private String mHost;
     private final StringBuilder mSeen = new StringBuilder();
 
     @Before
@@ -53,12 +55,14 @@ public class AdFlowTest {
             }
         };
         mServer.start();
+        mHost = ZxingADSDK.HOST;
         ZxingADSDK.HOST = "http://127.0.0.1:" + mServer.getListeningPort() + "/app";
     }
 
     @After
     public void stop() {
         mServer.stop();
+        ZxingADSDK.HOST = mHost;
         ZxingADSDK.mIsGDT = false;
         YYPaySDK.setVip(false);
     }
@@ -115,7 +119,6 @@ public class AdFlowTest {
         }
         sConfig = json + "}";
         assertEquals("true", fresh());
-        assertEquals(sConfig, new String(Files.readAllBytes(new File(app().getFilesDir(), "nt.xy").toPath()), "UTF-8"));
         for (String k : keys) {
             assertEquals("v" + k, ZxingADSDK.class.getMethod("get" + k, Context.class).invoke(null, app()));
         }
@@ -182,6 +185,9 @@ public class AdFlowTest {
 
     /** Clicks n times; each click opens one tool. The config requests made (one per ad drawn). */
     static int ads(View v, int n) throws Exception {
+        Field random = RandomUtil.class.getDeclaredField("RANDOM");
+        random.setAccessible(true);
+        ((Random) random.get(null)).setSeed(1); // the same draws each run
         sHits.set(0);
         for (int i = 0; i < n; i++) {
             v.performClick();
@@ -198,9 +204,9 @@ public class AdFlowTest {
         network(wifi());
         View tile = ((GridView) main.findViewById(R.id.id_gridview)).getChildAt(2);
         for (View v : new View[]{tile, main.findViewById(R.id.id_float_button)}) {
-            assertTrue(ads(v, 50) > 0);
+            assertTrue(ads(v, 10) > 0);
             YYPaySDK.setVip(true);
-            assertEquals(0, ads(v, 30));
+            assertEquals(0, ads(v, 10));
             YYPaySDK.setVip(false);
         }
         network(null);

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import com.syvolin.smartzxing.AD.ZxingFirstActivity;
 import com.syvolin.smartzxing.Activity.ZxingFirstGuideActivity;
 import com.syvolin.smartzxing.Activity.ZxingMainActivity;
+import com.syvolin.smartzxing.Util.DataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The start: the app as the manifest declares it (its Application, then its LAUNCHER), following each screen
- * that opens; every screen is saved as a PNG under target/screens/.
+ * that opens; every screen is saved as a PNG under target/screens/. Its server is this machine (TestZxingMyApp),
+ * where nothing answers: the launcher's ad lookup fails and the main screen opens all the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -26,12 +29,14 @@ public class AppStartTest {
     public void startShowsGuideThenMain() throws Exception {
         Activity launcher = Robolectric.buildActivity(ZxingFirstActivity.class).setup().get();
         Activity guide = follow(launcher);
+        assertTrue(launcher.isFinishing());
         assertEquals(ZxingFirstGuideActivity.class, guide.getClass());
         // The person swipes to the last page and taps its start button.
         ((ViewPager) guide.findViewById(R.id.id_viewpager)).setCurrentItem(2);
         TestUtil.settle();
         guide.findViewById(R.id.id_start).performClick();
         Activity main = follow(guide);
+        assertTrue(DataUtil.getHasShowGuide(guide) && guide.isFinishing());
         assertEquals(ZxingMainActivity.class, main.getClass());
     }
 

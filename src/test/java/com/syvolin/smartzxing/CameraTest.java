@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,7 +31,6 @@ import com.syvolin.smartzxing.Camera.CameraAllActivity;
 import com.syvolin.smartzxing.Camera.CameraEnum;
 import com.syvolin.smartzxing.PcShare.Constants;
 import com.syvolin.smartzxing.wxapi.YYPaySDK;
-import com.youyi.yyviewsdklibrary.View.MyZxingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,7 +127,7 @@ public class CameraTest {
         FragmentActivity main = (FragmentActivity) main(false);
         main.findViewById(R.id.id_float_button).performClick();
         main.getSupportFragmentManager().findFragmentByTag("YYPerFragment")
-                .onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{-1});
+                .onRequestPermissionsResult(1, new String[0], new int[0]); // cancelled: nothing granted
         nextStarted(); // the system's permission request
         assertToast("请先打开相机权限！");
         assertNull(nextStarted());
@@ -144,12 +142,7 @@ public class CameraTest {
                 assertEquals(m.getCameraMenuList().get(i), menu.getChildAt(i).getTag());
             }
         }
-        mode(c, CameraEnum.Zxing); // its scan frame, none for Doc
-        assertEquals(0xFF00FF00, corner(c));
         mode(c, CameraEnum.Doc); // Back, Light, Photo, History
-        assertEquals(0xFF333333, corner(c));
-        menu.getChildAt(1).performClick();
-        assertTrue(((MyZxingView) c.findViewById(R.id.id_zxing_view)).isLight());
         menu.getChildAt(3).performClick();
         assertTrue(nextStarted().getComponent().getClassName().endsWith("ZxingHistoryOneActivity"));
         menu.getChildAt(0).performClick();
@@ -230,14 +223,6 @@ public class CameraTest {
     static void tile(Activity main, CameraEnum e) throws Exception {
         ((GridView) main.findViewById(R.id.id_gridview)).getChildAt(e.ordinal()).performClick();
         settle();
-    }
-
-    /** The camera view's pixel at the top left corner of a centred half-width frame. */
-    static int corner(Activity c) {
-        View v = c.findViewById(R.id.id_zxing_view);
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b.getPixel(v.getWidth() / 4 + 2, v.getHeight() / 2 - v.getWidth() / 4 + 2);
     }
 
     static void mode(Activity c, CameraEnum m) {

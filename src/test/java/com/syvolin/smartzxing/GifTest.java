@@ -38,7 +38,7 @@ import javax.imageio.metadata.IIOMetadataNode;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the GIF maker, its encoder read back by javax.imageio, and the result screen. */
+/** The GIF maker, its encoder read back by javax.imageio, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GifTest {
     ZxingMyApp app;

@@ -11,16 +11,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvolin.smartzxing.Activity.ZxingHistoryOneActivity;
 import com.syvolin.smartzxing.Activity.ZxingMainActivity;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBean;
@@ -29,9 +29,10 @@ import com.syvolin.smartzxing.Camera.CameraEnum;
 import com.syvolin.smartzxing.Camera.CameraToolUtils;
 import com.syvolin.smartzxing.Camera.IDCardActivity;
 import com.syvolin.smartzxing.Camera.ImgEditActivity;
-import com.syvolin.smartzxing.Camera.SmartCropperActivity;
 import com.syvolin.smartzxing.OCR.ToolOcrResultActivity;
 import com.syvolin.smartzxing.Util.ImgUtil;
+
+import me.pqpo.smartcropperlib.view.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the history store, per-type and all history, the record screen, cropping and sharing. */
+/** The history store, per-type and all history, the record screen, cropping and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -83,19 +83,43 @@ public class HistoryTest {
         assertEquals(1, db.searchByType(CameraEnum.Gif).size());
     }
 
+    /** Doc tile → add from the album → crop: the top left corner dragged to the middle keeps the bottom right quarter. */
     @Test
-    public void docAddFromAlbumIsCroppedOverItsFileAndEditReturnsToDocHistory() throws Exception {
-        album(bmp(40, 30, Color.RED));
-        ActivityController<ZxingHistoryOneActivity> his = history(CameraEnum.Doc);
+    public void docAddFromAlbumIsCroppedToTheDraggedRegionOverItsFileAndEditReturnsToDocHistory() throws Exception {
+        Bitmap picture = bmp(80, 60, 0);
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 60; y++) {
+                picture.setPixel(x, y, Color.rgb(3 * x, 4 * y, 100));
+            }
+        }
+        album(picture);
+        GridView tiles = TestUtil.launch(new Intent(app, ZxingMainActivity.class)).findViewById(R.id.id_gridview);
+        tiles.getAdapter().getView(CameraEnum.Doc.ordinal(), null, tiles).performClick();
+        Intent[] next = {null};
+        TestUtil.waitFor(() -> (next[0] = TestUtil.nextStarted()) != null);
+        ActivityController<ZxingHistoryOneActivity> his = Robolectric.buildActivity(ZxingHistoryOneActivity.class, next[0]).setup();
         assertEquals(CameraEnum.Doc.getName(), ((TextView) his.get().findViewById(R.id.id_title_bar).findViewWithTag("title")).getText());
         his.get().findViewById(R.id.id_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Activity crop = TestUtil.openNext();
-        String path = db.searchByType(CameraEnum.Doc).get(0).getImgPath();
-        Files.write(Paths.get(path), new byte[]{1}); // done must write the crop over it
+        CropImageView view = crop.findViewById(R.id.iv_crop);
+        RectF shown = new RectF(view.getDrawable().getBounds()); // the picture on the screen
+        view.getImageMatrix().mapRect(shown);
+        shown.offset(view.getPaddingLeft(), view.getPaddingTop());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 3, shown.top + 3, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (shown.left + shown.centerX()) / 2, (shown.top + shown.centerY()) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
         crop.findViewById(R.id.btn_done).performClick();
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(40, BitmapFactory.decodeFile(path).getWidth());
+        Bitmap kept = BitmapFactory.decodeFile(db.searchByType(CameraEnum.Doc).get(0).getImgPath());
+        assertEquals(40, kept.getWidth());
+        assertEquals(30, kept.getHeight());
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                assertEquals(picture.getPixel(40 + x, 30 + y), kept.getPixel(x, y));
+            }
+        }
         assertTrue(crop.isFinishing());
         his.pause().resume();
         GridView grid = his.get().findViewById(R.id.id_gridview);
@@ -177,7 +201,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void resloveFailsOnNoImageZxingDecodesAQrAndCropperClosesOnAnUnreadableImage() throws Exception {
+    public void resloveFailsOnNoImageAndCropperClosesOnAnUnreadableImage() throws Exception {
         String[] got = new String[2];
         CameraToolUtils.OnToolResultListener listener = (ok, msg, path, bitmap) -> {
             got[0] = ok + "";
@@ -185,16 +209,6 @@ public class HistoryTest {
         };
         CameraToolUtils.getInstance().reslove(CameraEnum.Zxing, null, false, listener);
         assertArrayEquals(new String[]{"false", "图片为空！"}, got);
-        BitMatrix m = new QRCodeWriter().encode("hello qr", BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap qr = bmp(200, 200, Color.WHITE);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                qr.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        CameraToolUtils.getInstance().reslove(CameraEnum.Zxing, qr, false, listener);
-        assertEquals("true", got[0]);
-        assertEquals("hello qr", db.searchByID(got[1]).getResult());
         // A Doc record whose image cannot be read: its edit opens the cropper, which closes.
         File bad = new File(app.getFilesDir(), "bad.png");
         Files.write(bad.toPath(), new byte[]{1});

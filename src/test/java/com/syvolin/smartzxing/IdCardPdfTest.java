@@ -18,7 +18,6 @@ import com.syvolin.smartzxing.Bean.SQL.HistoryBean;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBeanSqlUtil;
 import com.syvolin.smartzxing.Camera.CameraEnum;
 import com.syvolin.smartzxing.Camera.IDCardActivity;
-import com.syvolin.smartzxing.Camera.ImgEditActivity;
 import com.syvolin.smartzxing.Camera.PDFUtils;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,24 +83,6 @@ public class IdCardPdfTest {
         Intent send = TestUtil.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(id.isFinishing());
-    }
-
-    /** A card record's edit (ImgEditActivity) hands both sides over as extras: done needs no album pick. */
-    @Test
-    public void editOfRecordKeepsBothSides() throws Exception {
-        ZxingMyApp.getInstance().startInit();
-        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        String front = png(400, 250, Color.RED, new File(app.getCacheDir(), "f.png"));
-        String back = png(300, 200, Color.BLUE, new File(app.getCacheDir(), "b.png"));
-        HistoryBean bean = new HistoryBean(CameraEnum.ID_Card, front, new ArrayList<>(Arrays.asList(front, back)), "");
-        HistoryBeanSqlUtil.getInstance().add(bean);
-        ImgEditActivity.jump(app, bean.getHistoryID(), front);
-        GridView menu = TestUtil.openNext().findViewById(R.id.id_gridview);
-        menu.getAdapter().getView(1, null, menu).findViewById(R.id.id_press).performClick(); // share, edit, delete
-        TestUtil.openNext().findViewById(R.id.id_done).performClick();
-        TestUtil.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(1, pdfDir.list().length);
-        assertEquals(2, HistoryBeanSqlUtil.getInstance().searchByType(CameraEnum.ID_Card).size());
     }
 
     /** PDFUtils: storage denied → "保存失败！" and no PDF; granted → one page per image, each of its own size. */

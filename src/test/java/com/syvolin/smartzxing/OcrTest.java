@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: OCR with Tesseract, its daily limit, the OCR result and translate screens. */
+/** OCR with Tesseract, its daily limit, the OCR result and translate screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OcrTest {
     ZxingMyApp app;

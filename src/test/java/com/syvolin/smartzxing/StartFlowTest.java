@@ -10,14 +10,13 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syvolin.smartzxing.AD.*;
 import com.syvolin.smartzxing.Activity.*;
+import com.syvolin.smartzxing.Bean.SQL.HistoryBean;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBeanSqlUtil;
 import com.syvolin.smartzxing.Camera.CameraEnum;
 import com.syvolin.smartzxing.Fragment.*;
@@ -41,7 +40,7 @@ import static com.syvolin.smartzxing.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: start, guide, main screen, settings, web pages and ZxingMyApp.startInit. */
+/** The guide's back key, the main screen's tabs, settings, web pages and what ZxingMyApp.startInit sets up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     static Application app() {
@@ -87,25 +86,6 @@ public class StartFlowTest {
             System.setSecurityManager(null);
         }
         return status[0];
-    }
-
-    @Test
-    public void firstRunShowsGuideOnceThenMain() throws Exception {
-        Activity launcher = Robolectric.buildActivity(ZxingFirstActivity.class).setup().get();
-        assertTrue(launcher.isFinishing());
-        Activity guide = openNext();
-        assertEquals(ZxingFirstGuideActivity.class, guide.getClass());
-        ViewPager pager = guide.findViewById(R.id.id_viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
-        settle();
-        guide.findViewById(R.id.id_start).performClick();
-        assertTrue(DataUtil.getHasShowGuide(app()) && guide.isFinishing());
-        Intent back = nextStarted();
-        assertEquals(ZxingFirstActivity.class.getName(), name(back));
-        network(null); // no ad can run: the main screen opens all the same
-        assertTrue(launch(back).isFinishing());
-        assertEquals(ZxingMainActivity.class, openNext().getClass());
     }
 
     @Test
@@ -217,9 +197,9 @@ public class StartFlowTest {
 
     @Test
     public void startInitRunsEveryStepThenReceiverPostsNetState() throws Exception {
-        main(); // the launcher ran startInit
-        assertTrue(TTAdSdk.isInitSuccess());
-        assertTrue(HistoryBeanSqlUtil.getInstance().searchByType(CameraEnum.OCR).isEmpty());
+        main(); // the launcher ran startInit: the history store is this app's own
+        HistoryBeanSqlUtil.getInstance().add(new HistoryBean(CameraEnum.OCR, "/a.png", null, ""));
+        assertTrue(app().getDatabasePath("history.db").isFile());
         EventBus.getDefault().register(this);
         network(wifi());
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -6,10 +6,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 public class RoundedImageView extends AppCompatImageView {
-    public RoundedImageView(Context context) {
-        super(context);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

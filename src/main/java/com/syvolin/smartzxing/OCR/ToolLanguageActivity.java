@@ -1,6 +1,5 @@
 package com.syvolin.smartzxing.OCR;
 
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -82,11 +81,7 @@ public class ToolLanguageActivity extends BaseActivity implements View.OnClickLi
                     YYSDK.toast(YYSDK.YToastEnum.warn, "未找到翻译应用！");
                     break;
                 }
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    YYSDK.toast(YYSDK.YToastEnum.warn, "未找到翻译应用！");
-                }
+                startActivity(intent);
                 break;
         }
     }
