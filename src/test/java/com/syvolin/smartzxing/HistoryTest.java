@@ -93,11 +93,8 @@ public class HistoryTest {
             }
         }
         album(picture);
-        GridView tiles = TestUtil.launch(new Intent(app, ZxingMainActivity.class)).findViewById(R.id.id_gridview);
-        tiles.getAdapter().getView(CameraEnum.Doc.ordinal(), null, tiles).performClick();
-        Intent[] next = {null};
-        TestUtil.waitFor(() -> (next[0] = TestUtil.nextStarted()) != null);
-        ActivityController<ZxingHistoryOneActivity> his = Robolectric.buildActivity(ZxingHistoryOneActivity.class, next[0]).setup();
+        CameraTest.tile(TestUtil.launch(new Intent(app, ZxingMainActivity.class)), CameraEnum.Doc);
+        ActivityController<ZxingHistoryOneActivity> his = Robolectric.buildActivity(ZxingHistoryOneActivity.class, AdFlowTest.next()).setup();
         assertEquals(CameraEnum.Doc.getName(), ((TextView) his.get().findViewById(R.id.id_title_bar).findViewWithTag("title")).getText());
         his.get().findViewById(R.id.id_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
