@@ -124,6 +124,9 @@ public class AdFlowTest {
         }
         assertEquals(2, ZxingADSDK.getADType(app()));
         assertTrue(ZxingADSDK.mIsGDT);
+        sConfig = "not json";
+        assertEquals("true", fresh());
+        assertEquals(2, ZxingADSDK.getADType(app()));
         sConfig = null;
         assertEquals("false", fresh());
     }
@@ -137,6 +140,8 @@ public class AdFlowTest {
         assertEquals("false", show(true));
         assertTrue(ZxingADSDK.mIsGDT);
         config(0, "");
+        assertEquals("false", show(false));
+        sConfig = "not json";
         assertEquals("false", show(false));
         sConfig = null;
         assertEquals("false", show(false));

@@ -3,6 +3,7 @@ package com.syvolin.smartzxing;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -17,6 +18,8 @@ import com.syvolin.smartzxing.Bean.SQL.HistoryBeanSqlUtil;
 import com.syvolin.smartzxing.Camera.CameraEnum;
 import com.syvolin.smartzxing.Gif.GifEditActivity;
 import com.syvolin.smartzxing.Gif.GifResultActivity;
+import com.yanzhenjie.recyclerview.swipe.touch.DefaultItemTouchHelper;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -136,5 +142,38 @@ public class GifTest {
         TestUtil.settle();
         assertFalse(new File(h.getImgPath()).exists());
         assertTrue(result.isFinishing());
+    }
+
+    /** Drags as the list's touch helper hands them on: the add tile stays last; delete on a moved row removes that row's image. */
+    @Test
+    public void dragKeepsTheAddTileLastAndDeleteFollowsTheMovedRow() throws Exception {
+        String a = png("a.png", Color.RED), b = png("b.png", Color.BLUE);
+        List<String> list = new ArrayList<>(Arrays.asList(a, b));
+        GifEditActivity.jump(app, null, list);
+        RecyclerView rv = TestUtil.openNext().findViewById(R.id.id_swip_recycleview);
+        Field helper = rv.getClass().getDeclaredField("mDefaultItemTouchHelper");
+        helper.setAccessible(true);
+        OnItemMoveListener move = ((DefaultItemTouchHelper) helper.get(rv)).getOnItemMoveListener();
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0), add = rv.findViewHolderForAdapterPosition(2);
+        assertFalse(move.onItemMove(rv.findViewHolderForAdapterPosition(1), add));
+        assertFalse(move.onItemMove(add, first));
+        assertTrue(move.onItemMove(first, rv.findViewHolderForAdapterPosition(1)));
+        TestUtil.settle();
+        first.itemView.findViewById(R.id.img_del).performClick();
+        assertEquals(Arrays.asList(b, ""), list);
+    }
+
+    /** An encode that fails (width 0), or a record removed before it is encoded again: the dialog closes and the error shows. */
+    @Test
+    public void failedEncodeClosesTheDialogAndSaysSo() throws Exception {
+        for (String id : new String[]{null, "gone"}) {
+            GifEditActivity.jump(app, id, new ArrayList<>(Arrays.asList(png("a.png", Color.RED))));
+            Activity g = TestUtil.openNext();
+            ((SeekBar) g.findViewById(R.id.id_width_seekbar)).setProgress(0);
+            ShadowToast.reset();
+            g.findViewById(R.id.bt_start).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestUtil.waitFor(() -> !loading.isShowing() && "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

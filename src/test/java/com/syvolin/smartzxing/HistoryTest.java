@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.syvolin.smartzxing.Activity.HistoryAllActivity;
 import com.syvolin.smartzxing.Activity.ZxingHistoryOneActivity;
 import com.syvolin.smartzxing.Activity.ZxingMainActivity;
 import com.syvolin.smartzxing.Bean.SQL.HistoryBean;
@@ -29,6 +30,8 @@ import com.syvolin.smartzxing.Camera.CameraEnum;
 import com.syvolin.smartzxing.Camera.CameraToolUtils;
 import com.syvolin.smartzxing.Camera.IDCardActivity;
 import com.syvolin.smartzxing.Camera.ImgEditActivity;
+import com.syvolin.smartzxing.Camera.SmartCropperActivity;
+import com.syvolin.smartzxing.Gif.GifResultActivity;
 import com.syvolin.smartzxing.OCR.ToolOcrResultActivity;
 import com.syvolin.smartzxing.Util.ImgUtil;
 
@@ -147,6 +150,42 @@ public class HistoryTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(1, grid.getCount());
         assertEquals(ImgEditActivity.class, tap(grid).getClass());
+    }
+
+    /** All history rebuilt by the system (a rotation): its restored pages still know their type and host. */
+    @Test
+    public void allHistoryPageAddsAfterARecreate() throws Exception {
+        album(bmp(20, 20, Color.BLUE));
+        ActivityController<HistoryAllActivity> all = Robolectric.buildActivity(HistoryAllActivity.class).setup().recreate();
+        TestUtil.settle();
+        all.get().findViewById(R.id.id_add).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(1, db.searchByType(CameraEnum.Scan).size());
+    }
+
+    /** A screen opened by jump or crop reads its own intent: a later jump, or a restore in a new process, changes nothing. */
+    @Test
+    public void openedScreensKeepWhatTheirIntentNames() throws Exception {
+        ZxingHistoryOneActivity.jump(app, CameraEnum.Doc);
+        Intent doc = TestUtil.nextStarted();
+        ZxingHistoryOneActivity.jump(app, CameraEnum.OCR);
+        Activity his = TestUtil.launch(doc);
+        assertEquals(CameraEnum.Doc.getName(), ((TextView) his.findViewById(R.id.id_title_bar).findViewWithTag("title")).getText());
+        HistoryBean qr = new HistoryBean(CameraEnum.Zxing, "/q.png", null, ""), ocr = new HistoryBean(CameraEnum.OCR, "/o.png", null, "");
+        db.add(qr);
+        db.add(ocr);
+        ImgEditActivity.jump(his, qr.getHistoryID(), qr.getImgPath());
+        Intent edit = TestUtil.nextStarted();
+        ImgEditActivity.jump(his, ocr.getHistoryID(), ocr.getImgPath());
+        assertEquals(3, ((GridView) TestUtil.launch(edit).findViewById(R.id.id_gridview)).getCount()); // QR's actions, not OCR's four
+        GifResultActivity.jump(his, "/a.gif");
+        Intent gif = TestUtil.nextStarted();
+        GifResultActivity.jump(his, "/b.gif");
+        assertTrue(((TextView) TestUtil.launch(gif).findViewById(R.id.id_result)).getText().toString().endsWith("/a.gif"));
+        SmartCropperActivity.crop(his, ImgUtil.saveBitmapToAPP(bmp(8, 8, Color.RED), "c"), false);
+        Intent crop = TestUtil.nextStarted();
+        SmartCropperActivity.crop(his, "/none.png", false);
+        assertFalse(TestUtil.launch(crop).isFinishing());
     }
 
     @Test

@@ -27,8 +27,10 @@ import com.syvolin.smartzxing.Util.TimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,11 @@ public class OcrTest {
         a.findViewById(R.id.id_title_bar).findViewWithTag("menu").performClick();
         assertEquals("edited", HistoryBeanSqlUtil.getInstance().searchByID(id).getResult());
         assertEquals("edited", clip());
+        // An edit not yet saved survives a pause (the share chooser) of the same screen.
+        ActivityController<ToolOcrResultActivity> c = Robolectric.buildActivity(ToolOcrResultActivity.class, a.getIntent()).setup();
+        ((EditText) c.get().findViewById(R.id.id_result)).setText("unsaved");
+        c.pause().resume();
+        assertEquals("unsaved", ((EditText) c.get().findViewById(R.id.id_result)).getText().toString());
 
         a.findViewById(R.id.id_check).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.id_img).getVisibility());

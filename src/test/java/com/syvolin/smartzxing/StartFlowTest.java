@@ -2,11 +2,13 @@ package com.syvolin.smartzxing;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +23,7 @@ import com.syvolin.smartzxing.Bean.SQL.HistoryBeanSqlUtil;
 import com.syvolin.smartzxing.Camera.CameraEnum;
 import com.syvolin.smartzxing.Fragment.*;
 import com.syvolin.smartzxing.PcShare.NetStateBean;
+import com.syvolin.smartzxing.Util.CheckUtil;
 import com.syvolin.smartzxing.Util.DataUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +178,23 @@ public class StartFlowTest {
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, exitStatus(() -> sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
         assertTrue(main.isFinishing());
+    }
+
+    /** exit() finishes the screens that live: a destroyed one leaves its list. */
+    @Test
+    public void destroyedScreenLeavesTheExitList() throws Exception {
+        Field list = ZxingMyApp.class.getDeclaredField("activityList");
+        list.setAccessible(true);
+        ActivityController<HistoryAllActivity> c = Robolectric.buildActivity(HistoryAllActivity.class).setup();
+        assertTrue(((List<?>) list.get(app())).contains(c.get()));
+        c.pause().stop().destroy();
+        assertFalse(((List<?>) list.get(app())).contains(c.get()));
+    }
+
+    @Test
+    public void overlayCheckTakesARefusedModeAsRefused() {
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(24, Binder.getCallingUid(), app().getPackageName(), AppOpsManager.MODE_ERRORED);
+        assertFalse(CheckUtil.checkOp(app()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.syvolin.smartzxing.Util.DebugUtli;
@@ -150,12 +151,19 @@ public class ZxingADSDK {
                         @Override
                         public void onResponse(File file) {
                             // readFileToString returns "" for an empty file, and Gson returns null
-                            // for empty input. In that case no preference is written.
+                            // for empty input. In that case, as for non-JSON content, no preference
+                            // is written.
                             if (file != null) {
                                 String jsonFile = readFileToString(file);
                                 LogUtil.d(TAG, "readFileToString:" + jsonFile);
                                 Gson gson = new Gson();
-                                ZxingXyNoticBean bean = gson.fromJson(jsonFile, ZxingXyNoticBean.class);
+                                ZxingXyNoticBean bean = null;
+                                try {
+                                    bean = gson.fromJson(jsonFile, ZxingXyNoticBean.class);
+                                } catch (JsonParseException e) {
+                                    // Content that is not JSON counts as no config.
+                                    e.printStackTrace();
+                                }
 
                                 if (bean != null) {
                                     // Every key is overwritten on each fetch. A field missing from
@@ -243,9 +251,15 @@ public class ZxingADSDK {
                                 String jsonFile = readFileToString(file);
                                 LogUtil.d(TAG, "readFileToString:" + jsonFile);
                                 Gson gson = new Gson();
-                                ZxingXyNoticBean bean = gson.fromJson(jsonFile, ZxingXyNoticBean.class);
-                                // A null bean happens for empty or "null" JSON. It is reported as
-                                // no ad.
+                                ZxingXyNoticBean bean = null;
+                                try {
+                                    bean = gson.fromJson(jsonFile, ZxingXyNoticBean.class);
+                                } catch (JsonParseException e) {
+                                    // Content that is not JSON counts as no config.
+                                    e.printStackTrace();
+                                }
+                                // A null bean happens for empty, "null" or non-JSON content. It is
+                                // reported as no ad.
                                 if (bean != null) {
                                     setADType(ZxingMyApp.getContext(), bean.getAdType());
                                     setT_APPID(ZxingMyApp.getContext(), bean.getT_APPID());

@@ -135,6 +135,10 @@ public class ZxingMyApp extends Application {
         this.activityList.add(activity);
     }
 
+    public void removeActivity(Activity activity) {
+        this.activityList.remove(activity);
+    }
+
     public void exit() {
         try {
             NoticSDK.getInstance().cancelNotic(getContext(), 1690);

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.syvolin.smartzxing.AD.ZxingMyApp;
 
 /**
- * Registers every screen with ZxingMyApp, so that exit() can finish it.
+ * Registers every screen with ZxingMyApp while it lives, so that exit() can finish it.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -14,5 +14,11 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ZxingMyApp.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ZxingMyApp.getInstance().removeActivity(this);
     }
 }

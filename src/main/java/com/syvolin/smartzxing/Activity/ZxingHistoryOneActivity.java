@@ -47,15 +47,14 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
     private static final String TAG = "ZxingHistoryOneActivity";
     private Intent mIntent;
     /**
-     * The type is handed over through this static field, not the intent, so jump must set it
-     * before the activity starts. Every method here reads it, and a later jump changes it for any
-     * instance already open.
+     * The type that jump put into the intent, read back in onCreate, so a screen that the system
+     * recreates keeps it and a later jump does not change it.
      */
-    private static CameraEnum mCameraEnum;
+    private CameraEnum mCameraEnum;
 
     public static void jump(Context context, CameraEnum cameraEnum) {
-        mCameraEnum=cameraEnum;
         Intent intent = new Intent(context, ZxingHistoryOneActivity.class);
+        intent.putExtra("cameraEnum", cameraEnum);
         // An Application context has no task, so NEW_TASK is added only when starting from ZxingMyApp.
         // From an Activity, the screen stays in the caller's task.
         if (context instanceof ZxingMyApp) {
@@ -68,6 +67,7 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zxingac_history_one);
+        mCameraEnum = (CameraEnum) getIntent().getSerializableExtra("cameraEnum");
         initView();
         setTitle();
     }

@@ -44,22 +44,22 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
     GridView mIdGridview;
     ImageView mIdBack;
     /**
-     * Both paths live only in static fields set by jump(), not in the intent, so a later jump()
-     * overwrites them for any instance still open.
+     * Both are read from the intent that jump() builds, so a recreated screen keeps them and a
+     * later jump() does not change them.
      */
-    private static String mImgPath;
-    private static String mHistoryID;
+    private String mImgPath;
+    private String mHistoryID;
     private Intent mIntent;
     private HistoryBean mHistoryBean;
     private CommonAdapter<MenuEnum> mCommonAdapter;
 
     /**
-     * Use this to start the screen, since onCreate reads the static fields set here.
+     * Use this to start the screen, since onCreate reads the extras set here.
      */
     public static void jump(Context context, String historyID, String imgPath) {
-        mImgPath = imgPath;
-        mHistoryID = historyID;
         Intent intent = new Intent(context, ImgEditActivity.class);
+        intent.putExtra("imgPath", imgPath);
+        intent.putExtra("historyID", historyID);
         // An application context has no task of its own, so NEW_TASK is needed to start an
         // activity from it. Activity contexts join the caller's task.
         if (context instanceof ZxingMyApp)
@@ -75,6 +75,8 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.zxingac_img_edit);
+        mImgPath = getIntent().getStringExtra("imgPath");
+        mHistoryID = getIntent().getStringExtra("historyID");
         initView();
         mIdPhotoView.setEnabled(true);
         // decodeFile returns null for a missing or unreadable file, which leaves the view blank.

@@ -50,6 +50,7 @@ public class PDFUtils {
                     BackgroundExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
+                            FileOutputStream out = null;
                             try {
                                 // Output goes to a folder named by ZxingADSDK.appFlag under external
                                 // storage. Reusing a fileName overwrites the earlier PDF.
@@ -64,7 +65,8 @@ public class PDFUtils {
                                 Document document = new Document();
                                 // Zero margins let each image fill its page exactly.
                                 document.setMargins(0, 0, 0, 0);
-                                PdfWriter.getInstance(document, new FileOutputStream(file.getAbsolutePath()));
+                                out = new FileOutputStream(file.getAbsolutePath());
+                                PdfWriter.getInstance(document, out);
                                 document.open();
                                 Image image;
                                 // An empty list leaves the document with no pages; iText then
@@ -87,6 +89,13 @@ public class PDFUtils {
                                 e.printStackTrace();
                                 if (null != onBasicListener) {
                                     onBasicListener.result(false, "操作失败：" + e.getMessage());
+                                }
+                            } finally {
+                                // document.close() closes it on success; a failure part way does not.
+                                try {
+                                    if (out != null) out.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }

@@ -25,10 +25,10 @@ import me.pqpo.smartcropperlib.view.CropImageView;
  */
 public class SmartCropperActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set only through crop(), like the fields in ImgEditActivity.
+     * Read in onCreate from the extras that crop() sets, like the fields in ImgEditActivity.
      */
-    private static String mImgPath;
-    private static boolean mIsDoc;
+    private String mImgPath;
+    private boolean mIsDoc;
     CropImageView mIvCrop;
     TextView mBtnCancel;
     TextView mBtnDone;
@@ -38,9 +38,7 @@ public class SmartCropperActivity extends BaseActivity implements View.OnClickLi
      * No NEW_TASK flag is added, so callers pass an Activity context.
      */
     public static void crop(Context context, String imgPath, boolean isDoc) {
-        mImgPath=imgPath;
-        mIsDoc=isDoc;
-        context.startActivity(new Intent(context, SmartCropperActivity.class));
+        context.startActivity(new Intent(context, SmartCropperActivity.class).putExtra("imgPath", imgPath).putExtra("isDoc", isDoc));
     }
 
     @Override
@@ -49,6 +47,8 @@ public class SmartCropperActivity extends BaseActivity implements View.OnClickLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.zxingac_smart_cropper);
+        mImgPath = getIntent().getStringExtra("imgPath");
+        mIsDoc = getIntent().getBooleanExtra("isDoc", false);
         initView();
         mBitmap = BitmapFactory.decodeFile(mImgPath);
         if (null!=mBitmap) {

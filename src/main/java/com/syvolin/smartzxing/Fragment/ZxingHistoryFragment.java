@@ -58,12 +58,18 @@ public class ZxingHistoryFragment extends Fragment implements View.OnClickListen
     public ZxingHistoryFragment(Context mContext, CameraEnum mCameraEnum) {
         this.mContext = mContext;
         this.mCameraEnum = mCameraEnum;
+        // Kept in the arguments, which the system hands back when it recreates this fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("cameraEnum", mCameraEnum);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.zfm_history,null);
+        mContext = getActivity();
+        mCameraEnum = (CameraEnum) getArguments().getSerializable("cameraEnum");
         mIdAdd =  view.findViewById(R.id.id_add);
         mIdEmpty =  view.findViewById(R.id.id_empty);
         mIdGridview =  view.findViewById(R.id.id_gridview);

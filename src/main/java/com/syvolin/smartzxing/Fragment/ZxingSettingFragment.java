@@ -52,6 +52,8 @@ public class ZxingSettingFragment extends Fragment implements View.OnClickListen
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.zfm_setting,null);
+        // The host, also when the system recreated this fragment through the no-argument constructor.
+        mContext = getActivity();
         mImgUserLogo =  view.findViewById(R.id.img_user_logo);
         mIdUserLayout =  view.findViewById(R.id.id_user_layout);
         mIdBtQuetion =  view.findViewById(R.id.id_bt_quetion);

@@ -240,9 +240,9 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                     holder.setOnClickListener(R.id.img_del, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // position is the value captured at bind time. notifyDataSetChanged
-                            // rebinds every row, so later clicks use refreshed positions.
-                            mStringList.remove(position);
+                            // The row's current place: a drag moves rows without binding them
+                            // again, so the position captured at bind time may be stale.
+                            mStringList.remove(holder.getAdapterPosition());
                             notifyDataSetChanged();
                         }
                     });
@@ -280,6 +280,10 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                 int fromPosition = srcHolder.getAdapterPosition();
                 // 拿到当前拖拽到的item的Position
                 int toPosition = targetHolder.getAdapterPosition();
+                // The add tile stays last: it is neither moved nor passed.
+                if (fromPosition == mStringList.size() - 1 || toPosition == mStringList.size() - 1) {
+                    return false;
+                }
                 sortData(fromPosition, toPosition);
                 return true;
             }
@@ -443,11 +447,19 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                                                     });
                                                 } else {
                                                     YYSDK.toast(YYSDK.YToastEnum.err, msg);
+                                                    GifEditActivity.this.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            mLoading.dismiss();
+                                                        }
+                                                    });
                                                 }
                                             }
                                         });
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
+                                        mLoading.dismiss();
+                                        YYSDK.toast(YYSDK.YToastEnum.err, "操作失败");
                                     }
                                 }
                             }

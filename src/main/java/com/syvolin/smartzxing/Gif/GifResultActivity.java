@@ -29,13 +29,13 @@ public class GifResultActivity extends BaseActivity {
     ImageView mIdImg;
     TextView mIdResult;
     /**
-     * Static, set by jump() before the activity starts; no intent extra carries the path.
+     * Read in onCreate from the intent extra that jump() sets.
      */
-    private static String mImgPath;
+    private String mImgPath;
 
     public static void jump(Context context, String imgPath) {
-        mImgPath = imgPath;
         Intent intent = new Intent(context, GifResultActivity.class);
+        intent.putExtra("imgPath", imgPath);
         context.startActivity(intent);
     }
 
@@ -43,6 +43,7 @@ public class GifResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zxingac_git_result);
+        mImgPath = getIntent().getStringExtra("imgPath");
         initView();
         init();
         mIdResult.setText("路径：\n" + mImgPath);

@@ -59,11 +59,13 @@ public class ToolOcrResultActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.zxingac_tool_ocr_result);
         initView();
         setTitle();
-        // onResume reads mHistoryBean and mImgPath, so both must be set here. onCreate always runs
-        // before the first onResume.
+        // onResume reads mImgPath, so it must be set here. onCreate always runs before the first
+        // onResume.
         mHistoryID = getIntent().getStringExtra("historyID");
         mHistoryBean = HistoryBeanSqlUtil.getInstance().searchByID(mHistoryID);
         mImgPath = mHistoryBean.getImgPath();
+        // Set once, so edits not yet saved survive a pause, e.g. for the share chooser.
+        mIdResult.setText(mHistoryBean.getResult());
     }
 
     private void setTitle() {
@@ -124,9 +126,6 @@ public class ToolOcrResultActivity extends BaseActivity implements View.OnClickL
                 .load(mImgPath)
                 .apply(new RequestOptions().signature(new ObjectKey(UUID.randomUUID().toString())))
                 .into(mIdImg);
-        // This runs on every resume, so unsaved edits are replaced by the stored result when the
-        // user returns.
-        mIdResult.setText(mHistoryBean.getResult());
     }
 
     private void initView() {

@@ -26,9 +26,9 @@ public class CheckUtil {
             Class appOpsClass = null;
             try {
                 appOpsClass = Class.forName(manager.getClass().getName());
-                // checkOp(int, int, String) is looked up by reflection and called with an
-                // operation code.
-                Method checkOpNoThrowMethod = appOpsClass.getDeclaredMethod("checkOp",
+                // checkOpNoThrow(int, int, String) is looked up by reflection and called with an
+                // operation code; it returns a refused mode where checkOp would throw.
+                Method checkOpNoThrowMethod = appOpsClass.getDeclaredMethod("checkOpNoThrow",
                         int.class, int.class, String.class);
                 // 24: 悬浮窗权限对应的操作码
                 return ((int) checkOpNoThrowMethod.invoke(manager, 24,
