@@ -154,12 +154,12 @@ public class ToolZxingResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEdit = (EditText) findViewById(R.id.id_edit);
-        mIdCopy = (TextView) findViewById(R.id.id_copy);
-        mIdWeb = (TextView) findViewById(R.id.id_web);
-        mIdShare = (TextView) findViewById(R.id.id_share);
-        mIdLayout01 = (LinearLayout) findViewById(R.id.id_layout01);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEdit = findViewById(R.id.id_edit);
+        mIdCopy = findViewById(R.id.id_copy);
+        mIdWeb = findViewById(R.id.id_web);
+        mIdShare = findViewById(R.id.id_share);
+        mIdLayout01 = findViewById(R.id.id_layout01);
 
         mIdCopy.setOnClickListener(this);
         mIdWeb.setOnClickListener(this);

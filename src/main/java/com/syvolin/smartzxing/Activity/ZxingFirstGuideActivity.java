@@ -47,7 +47,7 @@ public class ZxingFirstGuideActivity extends BaseActivity {
         mViewList.add(View.inflate(this, R.layout.zxingac_help01, null));
         mViewList.add(View.inflate(this, R.layout.zxingac_help02, null));
         View help03=View.inflate(this, R.layout.zxingac_help03, null);
-        TextView idStart= (TextView) help03.findViewById(R.id.id_start);
+        TextView idStart= help03.findViewById(R.id.id_start);
         idStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,8 +66,8 @@ public class ZxingFirstGuideActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdViewpager = (ViewPager) findViewById(R.id.id_viewpager);
-        mIndicator = (SpringIndicator) findViewById(R.id.indicator);
+        mIdViewpager = findViewById(R.id.id_viewpager);
+        mIndicator = findViewById(R.id.indicator);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -113,10 +113,10 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdAdd = (TextView) findViewById(R.id.id_add);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
 
         mIdAdd.setOnClickListener(this);
     }
@@ -221,9 +221,9 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View                 inflate = View.inflate(ZxingHistoryOneActivity.this, R.layout.zem_history, null);
-            ImageView            imgId   = (ImageView) inflate.findViewById(R.id.id_img);
-            TextView             nameId  = (TextView) inflate.findViewById(R.id.id_name);
-            TextView             timeId  = (TextView) inflate.findViewById(R.id.id_detail);
+            ImageView            imgId   = inflate.findViewById(R.id.id_img);
+            TextView             nameId  = inflate.findViewById(R.id.id_name);
+            TextView             timeId  = inflate.findViewById(R.id.id_detail);
             final HistoryBean    history = mList.get(position);
             // Glide skips both its memory and disk caches, so an image rewritten at the same path
             // shows its current content.

@@ -102,14 +102,14 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initView(){
-        mIdMainFramelayout = (FrameLayout) findViewById(R.id.id_main_framelayout);
-        mIdFloatButton = (FloatingActionButton) findViewById(R.id.id_float_button);
-        mIdHomeImg = (ImageView) findViewById(R.id.id_home_img);
-        mIdHomeTv = (TextView) findViewById(R.id.id_home_tv);
-        mIdHome = (LinearLayout) findViewById(R.id.id_home);
-        mIdSettingImg = (ImageView) findViewById(R.id.id_setting_img);
-        mIdSettingTv = (TextView) findViewById(R.id.id_setting_tv);
-        mIdSetting = (LinearLayout) findViewById(R.id.id_setting);
+        mIdMainFramelayout = findViewById(R.id.id_main_framelayout);
+        mIdFloatButton = findViewById(R.id.id_float_button);
+        mIdHomeImg = findViewById(R.id.id_home_img);
+        mIdHomeTv = findViewById(R.id.id_home_tv);
+        mIdHome = findViewById(R.id.id_home);
+        mIdSettingImg = findViewById(R.id.id_setting_img);
+        mIdSettingTv = findViewById(R.id.id_setting_tv);
+        mIdSetting = findViewById(R.id.id_setting);
 
         mIdFloatButton.setOnClickListener(this);
         mIdHome.setOnClickListener(this);

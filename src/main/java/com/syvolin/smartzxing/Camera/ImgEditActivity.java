@@ -117,9 +117,9 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
         mCommonAdapter = new CommonAdapter<MenuEnum>(this, R.layout.zem_img, list) {
             @Override
             protected void convert(ViewHolder holder, MenuEnum menuEnum, int position) {
-                ImageView mViewImg = (ImageView) holder.getView(R.id.id_img);
-                TextView mViewName = (TextView) holder.getView(R.id.id_name);
-                LinearLayout mViewPress = (LinearLayout) holder.getView(R.id.id_press);
+                ImageView mViewImg = holder.getView(R.id.id_img);
+                TextView mViewName = holder.getView(R.id.id_name);
+                LinearLayout mViewPress = holder.getView(R.id.id_press);
                 Glide.with(ImgEditActivity.this).load(menuEnum.getImg()).into(mViewImg);
                 mViewName.setText(menuEnum.getName());
                 mViewPress.setOnClickListener(new View.OnClickListener() {
@@ -233,9 +233,9 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        mIdPhotoView = (PhotoView) findViewById(R.id.id_photo_view);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
+        mIdPhotoView = findViewById(R.id.id_photo_view);
+        mIdGridview = findViewById(R.id.id_gridview);
+        mIdBack = findViewById(R.id.id_back);
         mIdBack.setOnClickListener(this);
     }
 

@@ -60,9 +60,9 @@ public class ZxingMainFragment extends Fragment {
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.zfm_main,null);
-        mIdTitleBar = (TitleBarView) view.findViewById(R.id.id_title_bar);
-        mIdHomeMain = (RelativeLayout) view.findViewById(R.id.id_home_main);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
+        mIdTitleBar = view.findViewById(R.id.id_title_bar);
+        mIdHomeMain = view.findViewById(R.id.id_home_main);
+        mIdGridview = view.findViewById(R.id.id_gridview);
         showGridView();
         // The menu button opens the full history. Back and title taps do nothing.
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
@@ -218,9 +218,9 @@ public class ZxingMainFragment extends Fragment {
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             convertView = View.inflate(mContext, R.layout.zem_main,null);
 
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.id_img);
-            TextView nameView = (TextView) convertView.findViewById(R.id.id_name);
-            TextView detailView = (TextView) convertView.findViewById(R.id.id_detail);
+            ImageView imageView = convertView.findViewById(R.id.id_img);
+            TextView nameView = convertView.findViewById(R.id.id_name);
+            TextView detailView = convertView.findViewById(R.id.id_detail);
 
             final CameraEnum cameraEnum = mEnums[i];
 
