@@ -638,8 +638,8 @@ public class ZxingADSDK {
     }
 
     public static int getADType(final Context context) {
-        // Default 1 equals ADTYPE_TT. Without a successful fetch, TT ads are shown.
-        int value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setADType", 1);
+        // Without a successful fetch, TT ads are shown.
+        int value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setADType", ADTYPE_TT);
         return value;
     }
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.StrictMode;
 import android.view.Display;
@@ -108,7 +109,7 @@ public class ZxingMyApp extends Application {
         StrictMode.setVmPolicy(builder.build());
         // build() already ran, so this changes only the builder; the installed policy keeps no
         // checks.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
 
@@ -122,7 +123,7 @@ public class ZxingMyApp extends Application {
      * Read once at startup; later rotation or resizing does not update these values.
      */
     private void setWidthAndHeight() {
-        Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         mHeight = display.getHeight();
         mWidth = display.getWidth();
     }
@@ -186,7 +187,7 @@ public class ZxingMyApp extends Application {
 
     private void registNetWord() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.mNetWorkReceiver = new ZxingMyApp.NetWorkReceiver();
         // Registered on the application context and never unregistered, so it lives as long as the
         // process.

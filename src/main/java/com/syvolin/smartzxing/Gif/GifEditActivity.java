@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -298,12 +299,11 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
         mIdSwipRecycleview.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-                // 0 and 2 are the ItemTouchHelper idle and drag states: a dragged item is dimmed
-                // and tinted, and restored once dropped.
-                if (actionState == 0) {
+                // A dragged item is dimmed and tinted, and restored once dropped.
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     viewHolder.itemView.setAlpha(1f);
                     viewHolder.itemView.findViewById(R.id.id_main_layout).setBackgroundResource(R.drawable.s_his_bottom);
-                } else if (actionState == 2) {
+                } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                     viewHolder.itemView.setAlpha(0.5f);
                     viewHolder.itemView.findViewById(R.id.id_main_layout).setBackgroundResource(R.drawable.s_his_bottom_red);
                 }

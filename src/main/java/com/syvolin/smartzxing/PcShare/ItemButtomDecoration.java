@@ -21,12 +21,12 @@ public class ItemButtomDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The last item and views with no layout position (-1) get no spacing. Every other item gets a
+     * The last item and views with no layout position get no spacing. Every other item gets a
      * bottom gap of height, or 10 when height is 0, scaled to pixels.
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildLayoutPosition(view) == state.getItemCount() - 1 || parent.getChildLayoutPosition(view) == -1) {
+        if (parent.getChildLayoutPosition(view) == state.getItemCount() - 1 || parent.getChildLayoutPosition(view) == RecyclerView.NO_POSITION) {
             outRect.set(0, 0, 0, 0);
         } else {
 

@@ -28,7 +28,7 @@ public class CheckUtil {
                 appOpsClass = Class.forName(manager.getClass().getName());
                 // checkOpNoThrow(int, int, String) is looked up by reflection and called with an
                 // operation code; it returns a refused mode where checkOp would throw.
-                Method checkOpNoThrowMethod = appOpsClass.getDeclaredMethod("checkOpNoThrow",
+                Method checkOpNoThrowMethod = appOpsClass.getDeclaredMethod(CHECK_OP_NO_THROW,
                         int.class, int.class, String.class);
                 // 24: 悬浮窗权限对应的操作码
                 return ((int) checkOpNoThrowMethod.invoke(manager, 24,
