@@ -465,8 +465,7 @@ public class ZxingADSDK {
 
     public static int getGDTRewardNum(final Context context) {
         // Counter defaults to 1, not 0, when nothing has been stored.
-        int value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setGDTRewardNum", 1);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setGDTRewardNum", 1);
     }
 
     public static void setTTRewardNum(final Context context, final int value) {
@@ -474,8 +473,7 @@ public class ZxingADSDK {
     }
 
     public static int getTTRewardNum(final Context context) {
-        int value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setTTRewardNum", 1);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setTTRewardNum", 1);
     }
 
     public static void setShowGDT(final Context context, final boolean value) {
@@ -484,8 +482,7 @@ public class ZxingADSDK {
 
     public static boolean getShowGDT(final Context context) {
         // Defaults to true, so in alternating mode the first splash comes from TT.
-        boolean value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getBoolean("setShowGDT", true);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getBoolean("setShowGDT", true);
     }
 
     public static void setShowGDTReword(final Context context, final boolean value) {
@@ -494,8 +491,7 @@ public class ZxingADSDK {
 
     public static boolean getShowGDTReword(final Context context) {
         // Defaults to true, so in alternating mode the first reward video comes from TT.
-        boolean value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getBoolean("setShowGDTReword", true);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getBoolean("setShowGDTReword", true);
     }
 
     /**
@@ -506,8 +502,7 @@ public class ZxingADSDK {
     }
 
     public static String getT_APPID(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_APPID", T_APPID);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_APPID", T_APPID);
     }
 
     public static void setT_SPLASH_ID(final Context context, final String value) {
@@ -515,8 +510,7 @@ public class ZxingADSDK {
     }
 
     public static String getT_SPLASH_ID(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_SPLASH_ID", T_SPLASH_ID);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_SPLASH_ID", T_SPLASH_ID);
     }
 
     public static void setT_REWARD_VIDEO_ID1(final Context context, final String value) {
@@ -524,8 +518,7 @@ public class ZxingADSDK {
     }
 
     public static String getT_REWARD_VIDEO_ID1(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID1", T_REWARD_VIDEO_ID1);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID1", T_REWARD_VIDEO_ID1);
     }
 
     public static void setT_REWARD_VIDEO_ID2(final Context context, final String value) {
@@ -533,8 +526,7 @@ public class ZxingADSDK {
     }
 
     public static String getT_REWARD_VIDEO_ID2(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID2", T_REWARD_VIDEO_ID2);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID2", T_REWARD_VIDEO_ID2);
     }
 
     public static void setT_REWARD_VIDEO_ID3(final Context context, final String value) {
@@ -542,8 +534,7 @@ public class ZxingADSDK {
     }
 
     public static String getT_REWARD_VIDEO_ID3(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID3", T_REWARD_VIDEO_ID3);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID3", T_REWARD_VIDEO_ID3);
     }
 
     public static void setT_REWARD_VIDEO_ID4(final Context context, final String value) {
@@ -551,8 +542,7 @@ public class ZxingADSDK {
     }
 
     public static String getT_REWARD_VIDEO_ID4(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID4", T_REWARD_VIDEO_ID4);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID4", T_REWARD_VIDEO_ID4);
     }
 
     public static void setT_REWARD_VIDEO_ID5(final Context context, final String value) {
@@ -560,8 +550,7 @@ public class ZxingADSDK {
     }
 
     public static String getT_REWARD_VIDEO_ID5(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID5", T_REWARD_VIDEO_ID5);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setT_REWARD_VIDEO_ID5", T_REWARD_VIDEO_ID5);
     }
 
     // ===================gd================
@@ -574,8 +563,7 @@ public class ZxingADSDK {
      * next init call.
      */
     public static String getG_APPID(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_APPID", G_APPID);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_APPID", G_APPID);
     }
 
     public static void setG_SPLASH_ID(final Context context, final String value) {
@@ -583,8 +571,7 @@ public class ZxingADSDK {
     }
 
     public static String getG_SPLASH_ID(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_SPLASH_ID", G_SPLASH_ID);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_SPLASH_ID", G_SPLASH_ID);
     }
 
     public static void setG_REWARD_VIDEO_ID1(final Context context, final String value) {
@@ -592,8 +579,7 @@ public class ZxingADSDK {
     }
 
     public static String getG_REWARD_VIDEO_ID1(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID1", G_REWARD_VIDEO_ID1);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID1", G_REWARD_VIDEO_ID1);
     }
 
     public static void setG_REWARD_VIDEO_ID2(final Context context, final String value) {
@@ -601,8 +587,7 @@ public class ZxingADSDK {
     }
 
     public static String getG_REWARD_VIDEO_ID2(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID2", G_REWARD_VIDEO_ID2);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID2", G_REWARD_VIDEO_ID2);
     }
 
     public static void setG_REWARD_VIDEO_ID3(final Context context, final String value) {
@@ -610,8 +595,7 @@ public class ZxingADSDK {
     }
 
     public static String getG_REWARD_VIDEO_ID3(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID3", G_REWARD_VIDEO_ID3);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID3", G_REWARD_VIDEO_ID3);
     }
 
     public static void setG_REWARD_VIDEO_ID4(final Context context, final String value) {
@@ -619,8 +603,7 @@ public class ZxingADSDK {
     }
 
     public static String getG_REWARD_VIDEO_ID4(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID4", G_REWARD_VIDEO_ID4);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID4", G_REWARD_VIDEO_ID4);
     }
 
     public static void setG_REWARD_VIDEO_ID5(final Context context, final String value) {
@@ -628,8 +611,7 @@ public class ZxingADSDK {
     }
 
     public static String getG_REWARD_VIDEO_ID5(final Context context) {
-        String value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID5", G_REWARD_VIDEO_ID5);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getString("setG_REWARD_VIDEO_ID5", G_REWARD_VIDEO_ID5);
     }
 
     // =========================type ===================
@@ -639,8 +621,7 @@ public class ZxingADSDK {
 
     public static int getADType(final Context context) {
         // Without a successful fetch, TT ads are shown.
-        int value = context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setADType", ADTYPE_TT);
-        return value;
+        return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getInt("setADType", ADTYPE_TT);
     }
 
 

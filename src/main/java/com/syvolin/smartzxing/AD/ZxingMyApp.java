@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ZxingMyApp extends Application {
     private static final String TAG = "ZxingMyApp";
-    private List<Activity> activityList = new LinkedList();
+    private List<Activity> activityList = new LinkedList<>();
     private static Context mContext;
     public static int mHeight;
     public static int mWidth;
@@ -144,10 +144,10 @@ public class ZxingMyApp extends Application {
         try {
             NoticSDK.getInstance().cancelNotic(getContext(), 1690);
             NoticSDK.getInstance().cancelNotic(getContext(), 1691);
-            Iterator iterator = this.activityList.iterator();
+            Iterator<Activity> iterator = this.activityList.iterator();
 
             while (iterator.hasNext()) {
-                Activity activity = (Activity) iterator.next();
+                Activity activity = iterator.next();
                 activity.finish();
             }
 

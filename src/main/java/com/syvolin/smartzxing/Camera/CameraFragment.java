@@ -34,10 +34,7 @@ public class CameraFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout root's own layout parameters are not applied.
-        View view = inflater.inflate(R.layout.zfm_camera_tab, null);
-
-
-        return view;
+        return inflater.inflate(R.layout.zfm_camera_tab, null);
     }
 
 }

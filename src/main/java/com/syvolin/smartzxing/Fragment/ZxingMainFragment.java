@@ -88,8 +88,7 @@ public class ZxingMainFragment extends Fragment {
     private void showGridView(){
         // There is one tile per CameraEnum constant, in declaration order, so adding a constant
         // adds a tile.
-        CameraEnum[] ces = CameraEnum.values();
-        mIdGridview.setAdapter(new MyGridviewAdapter(ces));
+        mIdGridview.setAdapter(new MyGridviewAdapter(CameraEnum.values()));
     }
 
     @Override

@@ -112,9 +112,7 @@ public class ZxingSettingFragment extends Fragment implements View.OnClickListen
     private String getVersion() {
         try {
             PackageManager manager = mContext.getPackageManager();
-            PackageInfo info = null;
-            String pkgName=mContext.getPackageName();
-            info = manager.getPackageInfo(pkgName, 0);
+            PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
             return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();

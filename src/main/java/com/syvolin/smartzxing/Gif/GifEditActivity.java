@@ -62,9 +62,9 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
     TextView mIdDelay;
     TextView mBtStart;
     //延时
-    private int mDelay = (int) 10;
+    private int mDelay = 10;
     //宽度
-    private int mWidth = (int) 1000;
+    private int mWidth = 1000;
     private CommonAdapter<String> mCommonAdapter;
     private File mFile;
     /**
@@ -105,7 +105,7 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
         // Runs after init(), so mWidth and its label come from the screen width itself, even if
         // the width seekbar clamped that value to its max.
         mWidth = getResources().getDisplayMetrics().widthPixels;
-        mDelay = (int) 10;
+        mDelay = 10;
         mIdPix.setText(mWidth + "像素");
 
         // The delay is kept in tenths of a second: 10 shows as "1.0秒", 25 as "2.5秒".
@@ -135,7 +135,7 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is tenths of a second; 0 gives frames with zero delay.
-                mDelay = (int) i;
+                mDelay = i;
                 String f1 = new DecimalFormat("0.0").format((float) mDelay / 10);
                 mIdDelay.setText(f1 + "秒");
             }
@@ -155,7 +155,7 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is the target GIF width in pixels. 0 reaches zoomImg as a zero scale,
                 // which cannot produce a bitmap, so the encode reports failure.
-                mWidth = (int) i;
+                mWidth = i;
                 mIdPix.setText(mWidth + "像素");
             }
 
@@ -171,7 +171,7 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Setting the progress fires the listeners above, which overwrite mWidth and mDelay.
         mIdWidthSeekbar.setProgress(widthPixels);
-        mIdSeekbar.setProgress((10));
+        mIdSeekbar.setProgress(10);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                                             if (!TextUtils.isEmpty(temp)) {
                                                 // The delay goes from tenths of a second to
                                                 // milliseconds: 10 becomes 1000 ms.
-                                                GifFrameBean gifFrameBean = new GifFrameBean(BitmapFactory.decodeFile(temp), mDelay * (int) 100);//*100是毫秒级别的转换
+                                                GifFrameBean gifFrameBean = new GifFrameBean(BitmapFactory.decodeFile(temp), mDelay * 100);//*100是毫秒级别的转换
                                                 list.add(gifFrameBean);
                                             }
                                         }

@@ -89,8 +89,7 @@ public class GifUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
         // 得到新的图片
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width_ori, height_ori, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width_ori, height_ori, matrix, true);
     }
 
     /**

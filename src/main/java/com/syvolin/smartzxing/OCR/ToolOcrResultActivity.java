@@ -83,7 +83,7 @@ public class ToolOcrResultActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onMenuClick(View view) {
                 // 保存并复制
-                String result = "" + mIdResult.getText().toString().trim();
+                String result = mIdResult.getText().toString().trim();
                 mHistoryBean.setResult(result);
                 HistoryBeanSqlUtil.getInstance().add(mHistoryBean);
                 setCopyText(ToolOcrResultActivity.this, result);
