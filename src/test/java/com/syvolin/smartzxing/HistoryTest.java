@@ -237,13 +237,13 @@ public class HistoryTest {
     }
 
     @Test
-    public void resloveFailsOnNoImageAndCropperClosesOnAnUnreadableImage() throws Exception {
+    public void resolveFailsOnNoImageAndCropperClosesOnAnUnreadableImage() throws Exception {
         String[] got = new String[2];
         CameraToolUtils.OnToolResultListener listener = (ok, msg, path, bitmap) -> {
             got[0] = ok + "";
             got[1] = msg;
         };
-        CameraToolUtils.getInstance().reslove(CameraEnum.Zxing, null, false, listener);
+        CameraToolUtils.getInstance().resolve(CameraEnum.Zxing, null, false, listener);
         assertArrayEquals(new String[]{"false", "图片为空！"}, got);
         // A Doc record whose image cannot be read: its edit opens the cropper, which closes.
         File bad = new File(app.getFilesDir(), "bad.png");

@@ -65,7 +65,7 @@ public class OcrTest {
     /** The camera's OCR shot: recognised for real, kept as a record, opened in the result screen. */
     Activity shoot(CameraEnum type) throws Exception {
         String[] id = new String[1];
-        CameraToolUtils.getInstance().reslove(type, text("HELLO 2026"), true, (ok, msg, path, bmp) -> id[0] = ok + msg);
+        CameraToolUtils.getInstance().resolve(type, text("HELLO 2026"), true, (ok, msg, path, bmp) -> id[0] = ok + msg);
         Activity a = TestUtil.openNext();
         assertTrue(id[0].startsWith("true"));
         return a;
@@ -115,11 +115,11 @@ public class OcrTest {
     public void blankTenthCallFindsNothingEleventhAsksForAd() throws Exception {
         String[] got = new String[2];
         DataUtil.setAccountingNum(app, day, 9);
-        CameraToolUtils.getInstance().reslove(CameraEnum.OCR, text(""), true, (ok, msg, p, b) -> got[0] = ok + msg);
+        CameraToolUtils.getInstance().resolve(CameraEnum.OCR, text(""), true, (ok, msg, p, b) -> got[0] = ok + msg);
         TestUtil.waitFor(() -> got[0] != null);
         assertEquals("false未识别到文字！", got[0]);
         assertTrue(HistoryBeanSqlUtil.getInstance().searchByType(CameraEnum.OCR).isEmpty());
-        CameraToolUtils.getInstance().reslove(CameraEnum.OCR, text("HELLO 2026"), true, (ok, msg, p, b) -> got[1] = msg);
+        CameraToolUtils.getInstance().resolve(CameraEnum.OCR, text("HELLO 2026"), true, (ok, msg, p, b) -> got[1] = msg);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, d.getWindow().getAttributes().type);
         // Offline: no reward ad can be watched to the end, so the count stays.

@@ -67,7 +67,7 @@ public class ZxingADSDK {
 
 
     /**
-     * Static, so each adMethod call replaces the listener stored by the previous call.
+     * Static, so each startADActivity call replaces the listener stored by the previous call.
      */
     public static OnADResultListener mOnADResultListener;
     private static final String TAG = "ADSDK00";
@@ -219,7 +219,7 @@ public class ZxingADSDK {
 
     /**
      * Fetches the config again before every ad, so the adType and IDs just stored decide what is
-     * shown. result(false) means no ad was started. result(true) comes only from admethod.
+     * shown. result(false) means no ad was started. result(true) comes only from showADUnlessDebug.
      */
     public void showAD(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
         if (isNetworkConnected(ZxingMyApp.getContext())) {
@@ -289,7 +289,7 @@ public class ZxingADSDK {
                                                 onADFinishListener.result(false);
                                             }
                                         } else {
-                                            // A match reports no ad and skips admethod. Any other
+                                            // A match reports no ad and skips showADUnlessDebug. Any other
                                             // version shows an ad using the preferences written
                                             // just above.
                                             if (appVersion.contains(nowCheckVersion)) {
@@ -297,7 +297,7 @@ public class ZxingADSDK {
                                                 mIsGDT = true;
                                             } else {
                                                 mIsGDT = false;
-                                                admethod(context, isSpash, onADFinishListener);
+                                                showADUnlessDebug(context, isSpash, onADFinishListener);
                                             }
                                         }
 
@@ -346,7 +346,7 @@ public class ZxingADSDK {
      * Gate before launching an ad. Debug builds never start an ad activity and report false
      * straight away.
      */
-    private void admethod(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
+    private void showADUnlessDebug(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
 
         if (DebugUtli.isDebugVersion(ZxingMyApp.getContext())) {
             LogUtil.d(TAG, "测试结果：调试版本，不展示广告");
@@ -356,7 +356,7 @@ public class ZxingADSDK {
         } else {
             // The caller gets true whatever hasAD this listener receives. The data string is only
             // logged.
-            adMethod(context, isSpash, new ZxingADSDK.OnADResultListener() {
+            startADActivity(context, isSpash, new ZxingADSDK.OnADResultListener() {
                 @Override
                 public void result(boolean hasAD, String data) {
                     LogUtil.d(TAG, "测试结果：" + hasAD + "：" + data);
@@ -373,7 +373,7 @@ public class ZxingADSDK {
      * Picks the ad activity from the stored adType and starts it. Its listener is kept only in the
      * static field, not in the Intent.
      */
-    private void adMethod(Context context, boolean isSpash, OnADResultListener mOnADResultListener) {
+    private void startADActivity(Context context, boolean isSpash, OnADResultListener mOnADResultListener) {
 
         ZxingADSDK.mOnADResultListener = mOnADResultListener;
         LogUtil.d(TAG, "AD类型ADSDK.adShowType:" + getADType(ZxingMyApp.getContext()));
@@ -451,7 +451,7 @@ public class ZxingADSDK {
     }
 
     /**
-     * Assigned in every case of the switch in adMethod before it is started.
+     * Assigned in every case of the switch in startADActivity before it is started.
      */
     private Intent mIntent;
 

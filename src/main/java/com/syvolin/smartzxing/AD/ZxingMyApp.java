@@ -88,7 +88,7 @@ public class ZxingMyApp extends Application {
         // These share one try, so the first failing step skips every later one, including receiver
         // registration.
         try {
-            this.reslovePorvideFile();
+            this.resolveProvideFile();
             Bugly.init(this.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
             OCRSDK.getInstance().init();
             HistoryBeanSqlUtil.getInstance().initDbHelp(this);
@@ -96,7 +96,7 @@ public class ZxingMyApp extends Application {
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "" + PhoneUtil.getBrand(), 1, "");
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             UMConfigure.setLogEnabled(false);
-            this.registNetWord();
+            this.registerNetWorkReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class ZxingMyApp extends Application {
     }
 
     // Installs an empty VM policy so that file:// URIs can be passed to other apps
-    private void reslovePorvideFile() {
+    private void resolveProvideFile() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         // build() already ran, so this changes only the builder; the installed policy keeps no
@@ -185,7 +185,7 @@ public class ZxingMyApp extends Application {
         }, true);
     }
 
-    private void registNetWord() {
+    private void registerNetWorkReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.mNetWorkReceiver = new ZxingMyApp.NetWorkReceiver();

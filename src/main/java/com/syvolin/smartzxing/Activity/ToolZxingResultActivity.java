@@ -80,9 +80,9 @@ public class ToolZxingResultActivity extends BaseActivity implements View.OnClic
                                         // and saved under a new ID. The history row then stores
                                         // that image path together with the raw content as type
                                         // Zxing.
-                                        Bitmap bitmap4 = ZxingSdk.createQRCode(content, 500, null);
+                                        Bitmap qrBitmap = ZxingSdk.createQRCode(content, 500, null);
                                         //保存
-                                        String imgPath = ImgUtil.saveBitmapToAPP(bitmap4, TimeUtils.createID());
+                                        String imgPath = ImgUtil.saveBitmapToAPP(qrBitmap, TimeUtils.createID());
 
                                         //保存历史
                                         HistoryBeanSqlUtil.getInstance().add(new HistoryBean(CameraEnum.Zxing, imgPath, null, content));
@@ -172,16 +172,16 @@ public class ToolZxingResultActivity extends BaseActivity implements View.OnClic
         if (id == R.id.id_copy) {
             // The text is trimmed before the emptiness check, so content that is only whitespace
             // counts as empty.
-            String str1 = mIdEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(str1)) {
+            String text = mIdEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(text)) {
                 YYSDK.toast(YYSDK.YToastEnum.warn, "内容为空！");
                 return;
             }
-            setCopyText(this, str1);
+            setCopyText(this, text);
             YYSDK.toast(YYSDK.YToastEnum.success, "已复制到剪切板！");
         } else if (id == R.id.id_web) {
-            String str2 = mIdEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(mIdEdit.getText().toString().trim())) {
+            String text = mIdEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(text)) {
                 YYSDK.toast(YYSDK.YToastEnum.warn, "内容为空！");
                 return;
             }
@@ -190,7 +190,7 @@ public class ToolZxingResultActivity extends BaseActivity implements View.OnClic
             // Only the first http, https or ftp address matched in the text is opened. Text with
             // no match gets a warning toast instead.
             Pattern p = Pattern.compile("(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?");
-            Matcher m = p.matcher(str2);
+            Matcher m = p.matcher(text);
             List<String> list = new ArrayList<>();
             while (m.find()) {
                 list.add(m.group(0));

@@ -125,10 +125,10 @@ public class ZxingFirstGuideActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison works because instantiateItem returns the page view itself as
             // the key.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

@@ -160,12 +160,12 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onResult(ArrayList<Photo> photoList, boolean original) {
                                     // Only the first returned photo is used.
-                                    String path1 = photoList.get(0).path;
-                                    // If reslove reports failure, nothing happens. On success a
+                                    String path = photoList.get(0).path;
+                                    // If resolve reports failure, nothing happens. On success a
                                     // Doc image goes on to cropping, and other types refresh the
                                     // grid; showData touches views, so it is posted to the UI
                                     // thread.
-                                    CameraToolUtils.getInstance().reslove(mCameraEnum, BitmapFactory.decodeFile(path1), false, new CameraToolUtils.OnToolResultListener() {
+                                    CameraToolUtils.getInstance().resolve(mCameraEnum, BitmapFactory.decodeFile(path), false, new CameraToolUtils.OnToolResultListener() {
                                         @Override
                                         public void result(boolean success,String id, String imgPath, Bitmap bitmap) {
                                             if (success){
@@ -232,13 +232,13 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
             // The tap target depends on the record's stored type, not on mCameraEnum. Gif records
             // open the result viewer by path, and all others open the image editor with the
             // history ID and path.
-            final CameraEnum cameEnum = CameraEnum.getCameEnum(history.getCameraType());
-            nameId.setText(cameEnum.getName());
+            final CameraEnum cameraEnum = CameraEnum.getCameraEnum(history.getCameraType());
+            nameId.setText(cameraEnum.getName());
             timeId.setText(history.getTime());
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switch (cameEnum) {
+                    switch (cameraEnum) {
                         case Gif:
                             GifResultActivity.jump(ZxingHistoryOneActivity.this, history.getImgPath());
                             break;

@@ -134,8 +134,8 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
                         ZxingADSDK.getInstance().showAD(this, false, new ZxingADSDK.OnADFinishListener() {
 
                             @Override
-                            public void result(boolean flag1) {
-                                // Scanning starts whatever flag1 reports, so a failed ad never
+                            public void result(boolean hasAD) {
+                                // Scanning starts whatever hasAD reports, so a failed ad never
                                 // blocks the scan.
                                 zxing();
                             }

@@ -178,7 +178,7 @@ public class CameraAllActivity extends BaseActivity implements View.OnClickListe
             case Language:
             case Zxing:
             case Doc:
-                CameraToolUtils.getInstance().reslove(mode, bitmap, mode != CameraEnum.Doc, new CameraToolUtils.OnToolResultListener() {
+                CameraToolUtils.getInstance().resolve(mode, bitmap, mode != CameraEnum.Doc, new CameraToolUtils.OnToolResultListener() {
                     @Override
                     public void result(final boolean success, final String msg, final String imgPath, Bitmap bmp) {
                         runOnUiThread(new Runnable() {
@@ -212,12 +212,12 @@ public class CameraAllActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case Scan:
-                String tempPath = ImgUtil.saveBitmpToAPPFile(bitmap, "temp");
+                String tempPath = ImgUtil.saveBitmapToAPPFile(bitmap, "temp");
                 YYScanSDK.getInstance().filterImage(this, tempPath, new YYScanSDK.OnBitmapListResultListener() {
                     @Override
                     public void result(boolean isSuccess, List<Bitmap> list) {
                         if (isSuccess) {
-                            ImgUtil.noticSystem(ImgUtil.saveBitmpToAPPFile(list.get(0), TimeUtils.createID()));
+                            ImgUtil.noticSystem(ImgUtil.saveBitmapToAPPFile(list.get(0), TimeUtils.createID()));
                             ToastUtil.success("已保存到相册");
                         }
                     }
@@ -258,7 +258,7 @@ public class CameraAllActivity extends BaseActivity implements View.OnClickListe
             case PhoneToPC:
                 Constants.DIR.mkdirs();
                 for (String p : paths) {
-                    ImgUtil.saveBitmpToFile(BitmapFactory.decodeFile(p), new File(Constants.DIR, new File(p).getName()));
+                    ImgUtil.saveBitmapToFile(BitmapFactory.decodeFile(p), new File(Constants.DIR, new File(p).getName()));
                 }
                 startActivity(new Intent(this, PcShareActivity.class));
                 break;

@@ -101,10 +101,10 @@ public enum CameraEnum {
      * Builds a new mutable ArrayList for each constant, keeping the argument order; duplicates are
      * kept as given.
      */
-    private static List<CameraMenu> menu(CameraMenu... cum) {
+    private static List<CameraMenu> menu(CameraMenu... menus) {
         List<CameraMenu> list = new ArrayList<>();
-        for (CameraMenu cu : cum) {
-            list.add(cu);
+        for (CameraMenu menu : menus) {
+            list.add(menu);
         }
         return list;
     }
@@ -152,7 +152,7 @@ public enum CameraEnum {
     /**
      * Null or empty input falls back to Doc.
      */
-    public static CameraEnum getCameEnum(String type) {
+    public static CameraEnum getCameraEnum(String type) {
         if (TextUtils.isEmpty(type)) {
             return CameraEnum.Doc;
         }

@@ -34,7 +34,7 @@ public class CameraToolUtils {
         void result(boolean success, String msg, String imgPath, Bitmap bitmap);
     }
 
-    public void reslove(final CameraEnum type, final Bitmap bitmap, final boolean open, final OnToolResultListener listener) {
+    public void resolve(final CameraEnum type, final Bitmap bitmap, final boolean open, final OnToolResultListener listener) {
         if (bitmap == null) {
             listener.result(false, "图片为空！", "", null);
             return;
@@ -43,7 +43,7 @@ public class CameraToolUtils {
         switch (type) {
             case OCR:
             case Language:
-                OCRSDK.getInstance().startOCR(ZxingMyApp.getContext(), imgPath, new OCRSDK.OnORCResultListener() {
+                OCRSDK.getInstance().startOCR(ZxingMyApp.getContext(), imgPath, new OCRSDK.OnOCRResultListener() {
                     @Override
                     public void result(String contentString) {
                         if (TextUtils.isEmpty(contentString)) {

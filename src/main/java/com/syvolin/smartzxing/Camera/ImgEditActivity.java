@@ -88,9 +88,9 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
         // The record must exist; its camera type is read straight away with no null check.
         mHistoryBean = HistoryBeanSqlUtil.getInstance().searchByID(mHistoryID);
         List<MenuEnum> list = new ArrayList<>();
-        CameraEnum cameEnum = CameraEnum.getCameEnum(mHistoryBean.getCameraType());
+        CameraEnum cameraEnum = CameraEnum.getCameraEnum(mHistoryBean.getCameraType());
         // A null camera type throws here. A type not listed leaves the action list empty.
-        switch (cameEnum) {
+        switch (cameraEnum) {
             case OCR:
             case Language:
                 list.add(MenuEnum.share);
@@ -148,7 +148,7 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             case restart:
                                 // Restart is only added to the list for OCR and Language records.
-                                switch (cameEnum) {
+                                switch (cameraEnum) {
                                     case OCR:
                                         // Started from the application context, so NEW_TASK is
                                         // required. CLEAR_TOP reuses a result screen already in
@@ -163,7 +163,7 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
                                         // Recognition runs again on the same image, and the new
                                         // text is handed to the language screen along with the
                                         // image path.
-                                        OCRSDK.getInstance().startOCR(ZxingMyApp.getContext(), mImgPath, new OCRSDK.OnORCResultListener() {
+                                        OCRSDK.getInstance().startOCR(ZxingMyApp.getContext(), mImgPath, new OCRSDK.OnOCRResultListener() {
                                             @Override
                                             public void result(String contentString) {
                                                 mIntent = new Intent(ZxingMyApp.getContext(), ToolLanguageActivity.class);
@@ -181,7 +181,7 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 break;
                             case edit:
-                                switch (cameEnum) {
+                                switch (cameraEnum) {
                                     case Gif:
                                         GifEditActivity.jump(ImgEditActivity.this, mHistoryID, mHistoryBean.getImgList());
                                         break;

@@ -85,7 +85,7 @@ public class SmartCropperActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_done:
                 // The cropped bitmap replaces the original file, and mImgPath takes the returned
                 // path.
-                mImgPath=ImgUtil.saveBitmpToFile(mIvCrop.crop(), new File(mImgPath));
+                mImgPath=ImgUtil.saveBitmapToFile(mIvCrop.crop(), new File(mImgPath));
                 YYSDK.toast(YYSDK.YToastEnum.success, "保存成功！");
                 // Document crops go on to the Doc history list; other crops just close.
                 if (mIsDoc){

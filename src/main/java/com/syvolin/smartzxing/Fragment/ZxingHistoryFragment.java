@@ -143,9 +143,9 @@ public class ZxingHistoryFragment extends Fragment implements View.OnClickListen
                                     // would throw IndexOutOfBoundsException here.
                                     String path = photos.get(0).path;
                                     // decodeFile returns null for a file it cannot decode, and
-                                    // that null goes to reslove as is.
+                                    // that null goes to resolve as is.
                                     Bitmap bitmap = BitmapFactory.decodeFile(path);
-                                    CameraToolUtils.getInstance().reslove(mCameraEnum, bitmap, false, new CameraToolUtils.OnToolResultListener() {
+                                    CameraToolUtils.getInstance().resolve(mCameraEnum, bitmap, false, new CameraToolUtils.OnToolResultListener() {
                                         @Override
                                         public void result(boolean isSuccess, String msg, String historyID, Bitmap resultBitmap) {
                                             if (isSuccess) {
@@ -220,9 +220,9 @@ public class ZxingHistoryFragment extends Fragment implements View.OnClickListen
             Glide.with(mContext).load(historyBean.getImgPath()).apply(requestOptions).into(imageView);
 
             // Label and click target follow the type stored on each record, not mCameraEnum.
-            final CameraEnum cameEnum = CameraEnum.getCameEnum(historyBean.getCameraType());
+            final CameraEnum cameraEnum = CameraEnum.getCameraEnum(historyBean.getCameraType());
 
-            nameView.setText(cameEnum.getName());
+            nameView.setText(cameraEnum.getName());
             detailView.setText(historyBean.getTime());
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class ZxingHistoryFragment extends Fragment implements View.OnClickListen
                 public void onClick(View view) {
                     // Gif records open the result viewer by path alone. All others open the editor
                     // with both history ID and path.
-                    switch (cameEnum){
+                    switch (cameraEnum){
                         case Gif:{
                             GifResultActivity.jump(mContext,historyBean.getImgPath());
                             break;

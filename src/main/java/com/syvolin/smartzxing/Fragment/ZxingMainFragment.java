@@ -119,7 +119,7 @@ public class ZxingMainFragment extends Fragment {
                                     @Override
                                     public void result(boolean isSuccess, List<Bitmap> bitmapList) {
                                         if (isSuccess){
-                                            resloveBitmapList(bitmapList);
+                                            resolveBitmapList(bitmapList);
                                         }
                                     }
                                 });
@@ -151,20 +151,20 @@ public class ZxingMainFragment extends Fragment {
      * 图片强化保存到相册
      * @param bitmapListSrc
      */
-    private void resloveBitmapList(final List<Bitmap> bitmapListSrc){
+    private void resolveBitmapList(final List<Bitmap> bitmapListSrc){
         // One image is filtered before saving, while two or more are saved as they are. An empty
         // list takes the multi-image branch, saves nothing and still shows the toast.
         if (bitmapListSrc.size() ==1){//一张进行强化，多张直接进行保存
             // filterImage takes a file path, so the bitmap is first written under the fixed name
             // temp, which every single scan shares.
-            String filePath = ImgUtil.saveBitmpToAPPFile(bitmapListSrc.get(0),"temp");
+            String filePath = ImgUtil.saveBitmapToAPPFile(bitmapListSrc.get(0),"temp");
             YYScanSDK.getInstance().filterImage(ZxingMyApp.getContext(),filePath, new YYScanSDK.OnBitmapListResultListener() {
                 @Override
                 public void result(boolean isSuccess, List<Bitmap> bitmapList) {
                     if (isSuccess){
                         // Only the first filtered bitmap is kept. It is saved under a fresh ID and
                         // then announced to the system so it appears in the album.
-                        String savedPath = ImgUtil.saveBitmpToAPPFile(bitmapList.get(0), TimeUtils.createID());
+                        String savedPath = ImgUtil.saveBitmapToAPPFile(bitmapList.get(0), TimeUtils.createID());
                         ImgUtil.noticSystem(savedPath);
                         ToastUtil.success("已保存到相册");
                     }
@@ -179,7 +179,7 @@ public class ZxingMainFragment extends Fragment {
                     for (int i = 0; i < bitmapListSrc.size(); i++) {
                         // The index suffix keeps file names distinct even if createID repeats
                         // within the loop, for example ID_0 and ID_1.
-                        String filePath = ImgUtil.saveBitmpToAPPFile(bitmapListSrc.get(i), TimeUtils.createID()+"_"+i);
+                        String filePath = ImgUtil.saveBitmapToAPPFile(bitmapListSrc.get(i), TimeUtils.createID()+"_"+i);
                         ImgUtil.noticSystem(filePath);
                     }
                     LoadingDialog.hidden();
@@ -238,8 +238,8 @@ public class ZxingMainFragment extends Fragment {
                     // Only non-GDT, non-VIP users can see an ad, and only when the random draw
                     // equals 2. The tool opens after the ad whether or not the ad succeeded.
                     if (!ZxingADSDK.mIsGDT && !YYPaySDK.getVip(ZxingMyApp.getContext())) {
-                        int anInt = RandomUtil.getRandomNum(1,5);
-                        if (anInt ==2){
+                        int randomNum = RandomUtil.getRandomNum(1,5);
+                        if (randomNum ==2){
                             ZxingADSDK.getInstance().showAD(mContext,false, new ZxingADSDK.OnADFinishListener() {
                                 @Override
                                 public void result(boolean isSuccess) {

@@ -133,9 +133,9 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
         });
         mIdSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is tenths of a second; 0 gives frames with zero delay.
-                mDelay = i;
+                mDelay = progress;
                 String f1 = new DecimalFormat("0.0").format((float) mDelay / 10);
                 mIdDelay.setText(f1 + "秒");
             }
@@ -152,10 +152,10 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
         });
         mIdWidthSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is the target GIF width in pixels. 0 reaches zoomImg as a zero scale,
                 // which cannot produce a bitmap, so the encode reports failure.
-                mWidth = i;
+                mWidth = progress;
                 mIdPix.setText(mWidth + "像素");
             }
 
@@ -204,8 +204,8 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                             YYPerUtils.sdMIThree(GifEditActivity.this, "本地存储权限申请目的：\n读取本地图片文件、编辑图片、保存图片、分享图片等",
                                     new OnPerListener() {
                                         @Override
-                                        public void result(boolean b, String msg) {
-                                            if (b) {
+                                        public void result(boolean isPass, String msg) {
+                                            if (isPass) {
                                                 YYChoseSDK.getInstance(GifEditActivity.this).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                                     @Override
                                                     public void onResult(ArrayList<Photo> data, boolean isOri) {
@@ -341,8 +341,8 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
         try {
             Collections.swap(mStringList, fromPosition, toPosition);
             mCommonAdapter.notifyItemMoved(fromPosition, toPosition);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -372,8 +372,8 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                             private BasePopupView mLoading;
 
                             @Override
-                            public void result(boolean b, String msg) {
-                                if (b) {
+                            public void result(boolean isPass, String msg) {
+                                if (isPass) {
                                     // 开始合成
                                     mLoading = YYSDK.getInstance().showLoading(GifEditActivity.this, "处理中……");
                                     try {
@@ -402,19 +402,19 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                                         // Skips the empty add-tile entry. A file that cannot be
                                         // decoded yields a null bitmap, which makes makeGif report
                                         // failure.
-                                        for (String temp : mStringList) {
-                                            if (!TextUtils.isEmpty(temp)) {
+                                        for (String imgPath : mStringList) {
+                                            if (!TextUtils.isEmpty(imgPath)) {
                                                 // The delay goes from tenths of a second to
                                                 // milliseconds: 10 becomes 1000 ms.
-                                                GifFrameBean gifFrameBean = new GifFrameBean(BitmapFactory.decodeFile(temp), mDelay * 100);//*100是毫秒级别的转换
+                                                GifFrameBean gifFrameBean = new GifFrameBean(BitmapFactory.decodeFile(imgPath), mDelay * 100);//*100是毫秒级别的转换
                                                 list.add(gifFrameBean);
                                             }
                                         }
 
                                         GifUtils.getInstance().makeGif(mFile, mWidth, list, new OnBasicListener() {
                                             @Override
-                                            public void result(boolean b, String msg) {
-                                                if (b) {
+                                            public void result(boolean success, String msg) {
+                                                if (success) {
                                                     YYSDK.toast(YYSDK.YToastEnum.success, "合并成功！");
                                                     // makeGif calls back from a background thread, so
                                                     // dialog, database and navigation work is posted to
@@ -456,8 +456,8 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
                                                 }
                                             }
                                         });
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                         mLoading.dismiss();
                                         YYSDK.toast(YYSDK.YToastEnum.err, "操作失败");
                                     }

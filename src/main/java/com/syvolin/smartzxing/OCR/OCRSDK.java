@@ -29,7 +29,7 @@ public class OCRSDK {
     private OCRSDK() {
     }
 
-    public interface OnORCResultListener {
+    public interface OnOCRResultListener {
         void result(String contentString);
     }
 
@@ -41,7 +41,7 @@ public class OCRSDK {
      * Each call counts against today; past the limit it posts AddOcrbean and recognises nothing.
      * Otherwise the text ("" when none is found) reaches the listener on the main thread.
      */
-    public void startOCR(Context context, final String imgPath, final OnORCResultListener listener) {
+    public void startOCR(Context context, final String imgPath, final OnOCRResultListener listener) {
         String day = TimeUtils.getAlarmTimeDay();
         int num = DataUtil.getAccountingNum(context, day);
         if (num >= DAY_LIMIT) {

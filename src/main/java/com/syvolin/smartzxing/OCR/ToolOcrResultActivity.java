@@ -161,13 +161,13 @@ public class ToolOcrResultActivity extends BaseActivity implements View.OnClickL
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File saveFilr = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag + "/save");
-                if (!saveFilr.exists()) {
-                    saveFilr.mkdir();
+                File saveDir = new File(Environment.getExternalStorageDirectory() + "/" + ZxingADSDK.appFlag + "/save");
+                if (!saveDir.exists()) {
+                    saveDir.mkdir();
                 }
 
                 // The dialog only displays this folder. saveFile receives just the entered name.
-                String sureText = "保存位置:" + saveFilr.getAbsolutePath();
+                String sureText = "保存位置:" + saveDir.getAbsolutePath();
                 EditDialogUtil.getInstance().edit(ToolOcrResultActivity.this, 1, "保存到文件名称", sureText, "请输入要保存的名称", "", new EditDialogUtil.EditMethod() {
                     @Override
                     public void edit(String fileName) {

@@ -30,9 +30,9 @@ public class ItemButtomDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, 0, 0);
         } else {
 
-            float f = getScreenScale(mContext);
+            float scale = getScreenScale(mContext);
             int heightResult = height == 0 ? 10 : height;
-            outRect.set(0, 0, 0, (int) (f * heightResult));
+            outRect.set(0, 0, 0, (int) (scale * heightResult));
         }
     }
 

@@ -19,22 +19,22 @@ public class ImgUtil {
     public static String saveBitmapToAPP(Bitmap bitmap, String id) {
         File dir = new File(ZxingMyApp.getContext().getFilesDir(), "img");
         dir.mkdirs();
-        return saveBitmpToFile(bitmap, new File(dir, id + ".png"));
+        return saveBitmapToFile(bitmap, new File(dir, id + ".png"));
     }
 
     /**
      * Saves a PNG into the public album folder (external storage / appFlag) and returns its path.
      */
-    public static String saveBitmpToAPPFile(Bitmap bitmap, String name) {
+    public static String saveBitmapToAPPFile(Bitmap bitmap, String name) {
         File dir = new File(Environment.getExternalStorageDirectory(), ZxingADSDK.appFlag);
         dir.mkdirs();
-        return saveBitmpToFile(bitmap, new File(dir, name + ".png"));
+        return saveBitmapToFile(bitmap, new File(dir, name + ".png"));
     }
 
     /**
      * Writes over the file (JPEG for a .jpg/.jpeg name, PNG otherwise); returns its path, or "" when writing fails.
      */
-    public static String saveBitmpToFile(Bitmap bitmap, File file) {
+    public static String saveBitmapToFile(Bitmap bitmap, File file) {
         String name = file.getName().toLowerCase();
         Bitmap.CompressFormat format = name.endsWith(".jpg") || name.endsWith(".jpeg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
         try (FileOutputStream out = new FileOutputStream(file)) {
