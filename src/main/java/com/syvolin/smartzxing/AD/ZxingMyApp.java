@@ -53,9 +53,6 @@ public class ZxingMyApp extends Application {
     private boolean mHasSet;
     private ZxingMyApp.NetWorkReceiver mNetWorkReceiver;
 
-    public ZxingMyApp() {
-    }
-
     /**
      * Static fields are set first so getInstance() and getContext() return non-null for the steps
      * that follow; before onCreate both are null.
@@ -195,9 +192,6 @@ public class ZxingMyApp extends Application {
     }
 
     private class NetWorkReceiver extends BroadcastReceiver {
-        private NetWorkReceiver() {
-        }
-
         public void onReceive(Context context, Intent intent) {
             // States other than -1, 0 and 1 post no event.
             switch(NetworkUtils.getNetWorkState(context)) {

@@ -221,20 +221,20 @@ public class ZxingHistoryOneActivity extends BaseActivity implements View.OnClic
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View                 inflate = View.inflate(ZxingHistoryOneActivity.this, R.layout.zem_history, null);
-            ImageView            imgId   = inflate.findViewById(R.id.id_img);
-            TextView             nameId  = inflate.findViewById(R.id.id_name);
-            TextView             timeId  = inflate.findViewById(R.id.id_detail);
+            ImageView            imageView = inflate.findViewById(R.id.id_img);
+            TextView             nameView  = inflate.findViewById(R.id.id_name);
+            TextView             timeView  = inflate.findViewById(R.id.id_detail);
             final HistoryBean    history = mList.get(position);
             // Glide skips both its memory and disk caches, so an image rewritten at the same path
             // shows its current content.
             RequestOptions       options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-            Glide.with(ZxingHistoryOneActivity.this).load(history.getImgPath()).apply(options).into(imgId);
+            Glide.with(ZxingHistoryOneActivity.this).load(history.getImgPath()).apply(options).into(imageView);
             // The tap target depends on the record's stored type, not on mCameraEnum. Gif records
             // open the result viewer by path, and all others open the image editor with the
             // history ID and path.
             final CameraEnum cameraEnum = CameraEnum.getCameraEnum(history.getCameraType());
-            nameId.setText(cameraEnum.getName());
-            timeId.setText(history.getTime());
+            nameView.setText(cameraEnum.getName());
+            timeView.setText(history.getTime());
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

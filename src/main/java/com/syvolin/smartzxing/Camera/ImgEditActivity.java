@@ -117,12 +117,12 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
         mCommonAdapter = new CommonAdapter<MenuEnum>(this, R.layout.zem_img, list) {
             @Override
             protected void convert(ViewHolder holder, MenuEnum menuEnum, int position) {
-                ImageView mViewImg = holder.getView(R.id.id_img);
-                TextView mViewName = holder.getView(R.id.id_name);
-                LinearLayout mViewPress = holder.getView(R.id.id_press);
-                Glide.with(ImgEditActivity.this).load(menuEnum.getImg()).into(mViewImg);
-                mViewName.setText(menuEnum.getName());
-                mViewPress.setOnClickListener(new View.OnClickListener() {
+                ImageView imageView = holder.getView(R.id.id_img);
+                TextView nameView = holder.getView(R.id.id_name);
+                LinearLayout pressLayout = holder.getView(R.id.id_press);
+                Glide.with(ImgEditActivity.this).load(menuEnum.getImg()).into(imageView);
+                nameView.setText(menuEnum.getName());
+                pressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (menuEnum) {

@@ -291,7 +291,6 @@ public class GifEditActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                srcHolder.getAdapterPosition();
             }
         };
         mIdSwipRecycleview.setLongPressDragEnabled(true);
