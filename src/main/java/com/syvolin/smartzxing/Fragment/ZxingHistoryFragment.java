@@ -147,14 +147,14 @@ public class ZxingHistoryFragment extends Fragment implements View.OnClickListen
                                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                                     CameraToolUtils.getInstance().resolve(mCameraEnum, bitmap, false, new CameraToolUtils.OnToolResultListener() {
                                         @Override
-                                        public void result(boolean isSuccess, String msg, String historyID, Bitmap resultBitmap) {
+                                        public void result(boolean isSuccess, String msg, String imgPath, Bitmap resultBitmap) {
                                             if (isSuccess) {
-                                                // Doc results go to the cropper with the new history
-                                                // ID, and the list reloads in onResume on return.
+                                                // Doc results go to the cropper with the saved image
+                                                // path, and the list reloads in onResume on return.
                                                 // Other types refresh here at once.
                                                 if (mCameraEnum.equals(CameraEnum.Doc)) {
                                                     //文档拍照裁切
-                                                    SmartCropperActivity.crop(mContext,historyID,false);
+                                                    SmartCropperActivity.crop(mContext,imgPath,false);
                                                 } else {
                                                     showData();
                                                 }

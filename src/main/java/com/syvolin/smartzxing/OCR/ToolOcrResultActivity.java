@@ -109,7 +109,7 @@ public class ToolOcrResultActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void shareApk(String content) {
+    private void shareText(String content) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, content);
@@ -188,7 +188,7 @@ public class ToolOcrResultActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.id_share://分享
-                shareApk(mIdResult.getText().toString().trim());
+                shareText(mIdResult.getText().toString().trim());
                 break;
         }
     }
