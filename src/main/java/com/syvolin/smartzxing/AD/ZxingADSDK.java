@@ -221,7 +221,7 @@ public class ZxingADSDK {
      * Fetches the config again before every ad, so the adType and IDs just stored decide what is
      * shown. result(false) means no ad was started. result(true) comes only from showADUnlessDebug.
      */
-    public void showAD(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
+    public void showAD(final Context context, final boolean isSplash, final OnADFinishListener onADFinishListener) {
         if (isNetworkConnected(ZxingMyApp.getContext())) {
             String path = context.getFilesDir().getAbsolutePath();
             String url = HOST + "/noticText.txt";
@@ -297,7 +297,7 @@ public class ZxingADSDK {
                                                 mIsGDT = true;
                                             } else {
                                                 mIsGDT = false;
-                                                showADUnlessDebug(context, isSpash, onADFinishListener);
+                                                showADUnlessDebug(context, isSplash, onADFinishListener);
                                             }
                                         }
 
@@ -346,7 +346,7 @@ public class ZxingADSDK {
      * Gate before launching an ad. Debug builds never start an ad activity and report false
      * straight away.
      */
-    private void showADUnlessDebug(final Context context, final boolean isSpash, final OnADFinishListener onADFinishListener) {
+    private void showADUnlessDebug(final Context context, final boolean isSplash, final OnADFinishListener onADFinishListener) {
 
         if (DebugUtli.isDebugVersion(ZxingMyApp.getContext())) {
             LogUtil.d(TAG, "测试结果：调试版本，不展示广告");
@@ -356,7 +356,7 @@ public class ZxingADSDK {
         } else {
             // The caller gets true whatever hasAD this listener receives. The data string is only
             // logged.
-            startADActivity(context, isSpash, new ZxingADSDK.OnADResultListener() {
+            startADActivity(context, isSplash, new ZxingADSDK.OnADResultListener() {
                 @Override
                 public void result(boolean hasAD, String data) {
                     LogUtil.d(TAG, "测试结果：" + hasAD + "：" + data);
@@ -373,13 +373,13 @@ public class ZxingADSDK {
      * Picks the ad activity from the stored adType and starts it. Its listener is kept only in the
      * static field, not in the Intent.
      */
-    private void startADActivity(Context context, boolean isSpash, OnADResultListener mOnADResultListener) {
+    private void startADActivity(Context context, boolean isSplash, OnADResultListener mOnADResultListener) {
 
         ZxingADSDK.mOnADResultListener = mOnADResultListener;
         LogUtil.d(TAG, "AD类型ADSDK.adShowType:" + getADType(ZxingMyApp.getContext()));
         switch (getADType(ZxingMyApp.getContext())) {
             case ADTYPE_GDT:
-                if (isSpash) {
+                if (isSplash) {
                     LogUtil.d(TAG, "AD类型：GDT开屏");
                     mIntent = new Intent(context, ZxingGdtSplashActivity.class);
                     // NEW_TASK is needed because callers may pass a non-Activity context, such as
@@ -393,7 +393,7 @@ public class ZxingADSDK {
                 }
                 break;
             case ADTYPE_TT:
-                if (isSpash) {
+                if (isSplash) {
                     LogUtil.d(TAG, "AD类型：TT开屏");
                     mIntent = new Intent(context, ZxingTouTiaoSplashActivity.class);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -405,7 +405,7 @@ public class ZxingADSDK {
             // Mode 2 alternates sources between calls. The flag is persisted, so the alternation
             // carries on across restarts.
             case ADTYPE_TTAndGDT:
-                if (isSpash) {
+                if (isSplash) {
                     // The flag defaults to true, and true launches TT despite the name. For
                     // example: first splash, stored true → TT, flag set to false. Second splash →
                     // GDT, flag set to true. Third → TT again.
@@ -424,13 +424,13 @@ public class ZxingADSDK {
 
                     // Reward videos keep their own flag, so they alternate independently of splash
                     // ads. The first reward is also TT.
-                    if (getShowGDTReword(ZxingMyApp.getContext())) {
-                        setShowGDTReword(ZxingMyApp.getContext(), false);
+                    if (getShowGDTReward(ZxingMyApp.getContext())) {
+                        setShowGDTReward(ZxingMyApp.getContext(), false);
                         LogUtil.d(TAG, "AD类型：TT激励视频");
                         mIntent = new Intent(context, ZxingTouTiaoRewardVideoActivity.class);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
-                        setShowGDTReword(ZxingMyApp.getContext(), true);
+                        setShowGDTReward(ZxingMyApp.getContext(), true);
                         LogUtil.d(TAG, "AD类型：GDT激励视频");
                         mIntent = new Intent(context, ZxingGdtRewardVideoActivity.class);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -485,11 +485,11 @@ public class ZxingADSDK {
         return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getBoolean("setShowGDT", true);
     }
 
-    public static void setShowGDTReword(final Context context, final boolean value) {
+    public static void setShowGDTReward(final Context context, final boolean value) {
         context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).edit().putBoolean("setShowGDTReword", value).commit();
     }
 
-    public static boolean getShowGDTReword(final Context context) {
+    public static boolean getShowGDTReward(final Context context) {
         // Defaults to true, so in alternating mode the first reward video comes from TT.
         return context.getSharedPreferences("DataUtil_1", Context.MODE_PRIVATE).getBoolean("setShowGDTReword", true);
     }
